@@ -1,0 +1,50 @@
+package org.garvora.collectors.montecarlo.graphql;
+
+/**
+ * Each constant carries the exact string used for it in GraphQL, and toString returns that string
+ * rather than relying on name(). Every string here equals its constant name, but a renamed
+ * constant must keep its old string or queries and parsed responses stop matching.
+ */
+public enum EventRcaStatusModelReason {
+    PERMISSION_FAILURE("PERMISSION_FAILURE"),
+    NO_EXPLANATORY_FIELDS("NO_EXPLANATORY_FIELDS"),
+    NO_TIME_FIELDS("NO_TIME_FIELDS"),
+    DATA_SAMPLING_DISABLED("DATA_SAMPLING_DISABLED"),
+    S3_OBJECT_WRITER_NOT_SUPPORTED("S3_OBJECT_WRITER_NOT_SUPPORTED"),
+    EVENT_MISSING_TABLE("EVENT_MISSING_TABLE"),
+    EVENT_MISSING_INCIDENT("EVENT_MISSING_INCIDENT"),
+    TABLE_TYPE_NOT_SUPPORTED("TABLE_TYPE_NOT_SUPPORTED"),
+    DOES_NOT_MEET_CRITERIA("DOES_NOT_MEET_CRITERIA"),
+    BAD_METRIC_EXPRESSION("BAD_METRIC_EXPRESSION"),
+    WAREHOUSE_DISABLED("WAREHOUSE_DISABLED"),
+    RCA_QUOTA_EXCEEDED("RCA_QUOTA_EXCEEDED"),
+    BASELINE_SAMPLE_INSUFFICIENT("BASELINE_SAMPLE_INSUFFICIENT"),
+    BREACHES_SAMPLE_INSUFFICIENT("BREACHES_SAMPLE_INSUFFICIENT"),
+    QUERY_TIMEOUT("QUERY_TIMEOUT"),
+    SQL_COMPILATION_ERROR("SQL_COMPILATION_ERROR"),
+    RESOURCES_EXCEEDED("RESOURCES_EXCEEDED"),
+    NO_HISTORY_ACCESS_METHOD_SELECTED("NO_HISTORY_ACCESS_METHOD_SELECTED"),
+    MISSING_EVENT_WAREHOUSE("MISSING_EVENT_WAREHOUSE"),
+    UNKNOWN("UNKNOWN"),
+    CONNECTION_NOT_SUPPORTED("CONNECTION_NOT_SUPPORTED"),
+    WAREHOUSE_NOT_SUPPORTED("WAREHOUSE_NOT_SUPPORTED"),
+    DUPLICATE_EVENT("DUPLICATE_EVENT"),
+    NOT_ENOUGH_DATA_RETURNED("NOT_ENOUGH_DATA_RETURNED"),
+    NOT_ENOUGH_BREACHES_DATA_RETURNED("NOT_ENOUGH_BREACHES_DATA_RETURNED"),
+    NOT_ENOUGH_NORM_DATA_RETURNED("NOT_ENOUGH_NORM_DATA_RETURNED"),
+    HIGH_BREACHING_MONITOR("HIGH_BREACHING_MONITOR");
+    private final String graphqlName;
+
+    EventRcaStatusModelReason(String graphqlName) {
+        this.graphqlName = graphqlName;
+    }
+
+    /**
+     * Returns the GraphQL name, so string concatenation and request serialization emit the wire
+     * value.
+     */
+    @Override
+    public String toString() {
+        return this.graphqlName;
+    }
+}

@@ -1,0 +1,9 @@
+package org.garvora.kos;
+
+import org.garvora.KosStatefulResourceGenerator;
+
+/**
+ * Declares no members of its own; its behavior comes only from the listed supertypes.
+ */
+public interface TransientTable extends KosStatefulResourceGenerator, DatabaseTable, DataResource, Resource, Table {
+}

@@ -1,0 +1,58 @@
+package org.garvora.snowflake;
+
+import java.util.function.Supplier;
+
+import org.apache.jena.rdf.model.Literal;
+import org.garvora.KosStatefulResourceGenerator;
+import org.garvora.SnowflakeKosTerms;
+import org.garvora.kos.DataResource;
+import org.garvora.kos.DatabaseTable;
+import org.garvora.kos.Resource;
+import org.garvora.kos.Table;
+
+/**
+ * The dataMetricFunctionSchedule setters write SnowflakeKosTerms.dataMetricFunctionSchedule and
+ * return the resource typed as SnowflakeDatabaseTable for chaining.
+ */
+public interface SnowflakeDatabaseTable extends KosStatefulResourceGenerator, DatabaseTable, DataResource, Table, Resource {
+    /**
+     * Specifies the schedule for when this Snowflake table shapes to execute its associated Data Metric Functions.
+     */
+    default SnowflakeDatabaseTable dataMetricFunctionSchedule(String literal) {
+        return (SnowflakeDatabaseTable)setLiteral(SnowflakeKosTerms.dataMetricFunctionSchedule, literal);
+    }
+
+    /**
+     * Specifies the schedule for when this Snowflake table shapes to execute its associated Data Metric Functions.
+     */
+    default SnowflakeDatabaseTable dataMetricFunctionSchedule(Literal literal) {
+        return (SnowflakeDatabaseTable)setLiteral(SnowflakeKosTerms.dataMetricFunctionSchedule, literal);
+    }
+
+    /**
+     * Specifies the schedule for when this Snowflake table shapes to execute its associated Data Metric Functions.
+     */
+    default SnowflakeDatabaseTable dataMetricFunctionSchedule(Iterable literals) {
+        // Each element goes to its own setLiteral call, in iteration order. An empty iterable
+        // changes nothing, and a null one throws NullPointerException.
+        literals.forEach(lit -> setLiteral(SnowflakeKosTerms.dataMetricFunctionSchedule, lit));
+        return this;
+    }
+
+    /**
+     * Specifies the schedule for when this Snowflake table shapes to execute its associated Data Metric Functions.
+     */
+    default SnowflakeDatabaseTable dataMetricFunctionSchedule(Supplier supplier) {
+        // Any Throwable from supplier.get() or setLiteral is caught, so a failing supplier leaves
+        // the schedule unset and the call still returns this.
+        try {
+            setLiteral(SnowflakeKosTerms.dataMetricFunctionSchedule, supplier.get());
+            return this;
+        } catch (NullPointerException npe) {
+            return this;
+        } catch (Throwable t) {
+            return this;
+        }
+    }
+
+}
