@@ -16,21 +16,8 @@ import org.apache.jena.vocabulary.RDF;
 import org.garvora.KosCollectorsTerms;
 import org.garvora.KosTerms;
 import org.garvora.annotations.CollectorPostTransformation;
-import org.garvora.collectors.adf.AdfCollector;
-import org.garvora.collectors.aws.dynamodb.DynamoDbCollector;
-import org.garvora.collectors.aws.quicksight.QuickSightCollector;
-import org.garvora.collectors.aws.s3.S3Collector;
 import org.garvora.collectors.azure.AdlsGen2Collector;
-import org.garvora.collectors.fivetran.FivetranCollector;
-import org.garvora.collectors.grafana.GrafanaCollector;
-import org.garvora.collectors.influxdb.InfluxDbCollector;
-import org.garvora.collectors.kafka.ConfluentCloudCollector;
-import org.garvora.collectors.kafka.ConfluentLocalCollector;
 import org.garvora.collectors.minimal.MinimalCollector;
-import org.garvora.collectors.montecarlo.MonteCarloCollector;
-import org.garvora.collectors.sigma.SigmaCollector;
-import org.garvora.collectors.ssrs.PBIRSCollector;
-import org.garvora.collectors.ssrs.SSRSCollector;
 
 import world.data.catalog.collector.CatalogCurationUtil;
 import world.data.catalog.config.DWCCConfig;
@@ -54,21 +41,8 @@ public class KosDwecMapperTransformation {
     protected final static KosDwecMapper MAPPER = new KosDwecMapper();
 
     @CollectorPostTransformation(appliesToCollectors = {
-            AdfCollector.class,
             AdlsGen2Collector.class,
-            ConfluentCloudCollector.class,
-            ConfluentLocalCollector.class,
-            DynamoDbCollector.class,
-            FivetranCollector.class,
-            GrafanaCollector.class,
-            InfluxDbCollector.class,
-            MinimalCollector.class,
-            MonteCarloCollector.class,
-            PBIRSCollector.class,
-            QuickSightCollector.class,
-            S3Collector.class,
-            SigmaCollector.class,
-            SSRSCollector.class
+            MinimalCollector.class
     })
     public Model transform(Model inputModel) {
         // Every later step works on the mapped model. Only addMappingFromDatabaseToTable also

@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A resource that holds data.
+ */
+public interface DataResource extends Resource {
+}

@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A file of stored data.
+ */
+public interface File extends DataResource {
+}

@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A resource that holds files.
+ */
+public interface FileContainer extends DataResource {
+}

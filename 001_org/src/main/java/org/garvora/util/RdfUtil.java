@@ -1,0 +1,28 @@
+package org.garvora.util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.jena.rdf.model.Model;
+import org.apache.jena.riot.Lang;
+import org.apache.jena.riot.RDFDataMgr;
+
+/**
+ * Reading and writing RDF.
+ */
+public class RdfUtil {
+
+    /**
+     * Writes the model as Turtle, making the file's folder if it is missing.
+     */
+    public static void writeTurtle(Model model, Path file) throws IOException {
+        if (file.getParent() != null) {
+            Files.createDirectories(file.getParent());
+        }
+        try (OutputStream out = Files.newOutputStream(file)) {
+            RDFDataMgr.write(out, model, Lang.TURTLE);
+        }
+    }
+}
