@@ -30,6 +30,9 @@ public class KosTerms {
     public static final Property hasKeyValuePair = property("hasKeyValuePair");
     public static final Property keyValuePairKey = property("keyValuePairKey");
     public static final Property keyValuePairValue = property("keyValuePairValue");
+    public static final Property tableSize = property("tableSize");
+    public static final Property definitionSql = property("definitionSql");
+    public static final Property definitionSqlDescription = property("definitionSqlDescription");
 
     protected static Resource resource(String localName) {
         return ResourceFactory.createResource(NS + localName);

@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A column of a table.
+ */
+public interface Column extends DataResource {
+}
