@@ -1,18 +1,30 @@
 package org.garvora.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.jena.graph.Graph;
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.riot.Lang;
 import org.apache.jena.riot.RDFDataMgr;
+import org.apache.jena.sparql.graph.GraphFactory;
 
 /**
  * Reading and writing RDF.
  */
 public class RdfUtil {
+
+    /**
+     * Reads a graph written in Turtle.
+     */
+    public static Graph read(InputStream in) {
+        Graph graph = GraphFactory.createDefaultGraph();
+        RDFDataMgr.read(graph, in, Lang.TURTLE);
+        return graph;
+    }
 
     /**
      * Writes the model as Turtle, making the file's folder if it is missing.
