@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A BigQuery resource that can carry labels.
+ */
+public interface BigqueryLabelable extends Resource {
+}

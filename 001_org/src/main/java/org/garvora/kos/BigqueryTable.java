@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A BigQuery table.
+ */
+public interface BigqueryTable extends DatabaseTable, BigqueryLabelable {
+}

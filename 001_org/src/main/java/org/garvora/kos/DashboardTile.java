@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * One tile of a dashboard.
+ */
+public interface DashboardTile extends AnalyticalResource {
+}

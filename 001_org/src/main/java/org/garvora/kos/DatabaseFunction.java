@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A function stored in a database.
+ */
+public interface DatabaseFunction extends DataResource {
+}

@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A procedure stored in a database.
+ */
+public interface DatabaseStoredProcedure extends DataResource {
+}

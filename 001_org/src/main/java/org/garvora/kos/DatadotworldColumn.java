@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A column of a data.world table.
+ */
+public interface DatadotworldColumn extends DatadotworldResource, Column {
+}

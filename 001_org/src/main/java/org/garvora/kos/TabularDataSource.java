@@ -1,0 +1,7 @@
+package org.garvora.kos;
+
+/**
+ * A source of data laid out in rows and columns.
+ */
+public interface TabularDataSource extends DataResource {
+}

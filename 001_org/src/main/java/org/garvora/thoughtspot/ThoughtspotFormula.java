@@ -1,0 +1,7 @@
+package org.garvora.thoughtspot;
+
+/**
+ * A ThoughtSpot formula that computes a column.
+ */
+public interface ThoughtspotFormula extends ThoughtspotResource {
+}
