@@ -3,9 +3,7 @@ package org.garvora.command;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -20,7 +18,6 @@ import org.apache.jena.update.UpdateRequest;
 import org.garvora.AbstractCoreKosCollector;
 import org.garvora.KosCollectorConfig;
 import org.garvora.annotations.CollectorPostTransformation;
-import org.garvora.util.RdfUtil;
 
 import picocli.CommandLine;
 
@@ -84,17 +81,11 @@ public abstract class AbstractKosCollectorCommand<C extends KosCollectorConfig, 
      * The given IRI base, else the base, else one made from the agent.
      */
     public String getIriBase() {
-        if (iriBase != null) {
-            return iriBase;
-        }
-        if (base != null) {
-            return base;
-        }
-        return agent == null ? null : "https://data.world/" + URLEncoder.encode(agent, StandardCharsets.UTF_8) + "/";
+        return CatalogTarget.iriBase(iriBase, base, agent);
     }
 
     public String getCatalogName() {
-        return catalogName != null ? catalogName : agent != null ? agent : "default";
+        return CatalogTarget.catalogName(catalogName, agent);
     }
 
     @Override
@@ -108,10 +99,7 @@ public abstract class AbstractKosCollectorCommand<C extends KosCollectorConfig, 
                 UpdateAction.execute(update, model);
             }
             if (!isDryRun()) {
-                Path file = Path.of(outputLocation, getCatalogName() + "."
-                        + getCollectorLabel().toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".ttl");
-                RdfUtil.writeTurtle(model, file);
-                log.info("Wrote the catalog to " + file);
+                CatalogTarget.write(model, outputLocation, getCatalogName(), getCollectorLabel());
             }
             return 0;
         } catch (Exception e) {

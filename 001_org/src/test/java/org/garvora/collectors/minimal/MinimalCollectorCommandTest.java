@@ -44,7 +44,8 @@ class MinimalCollectorCommandTest {
         assertTrue(model.contains(collector, RDF.type, DWEC.Source));
         assertTrue(model.contains(collector, DCTerms.title, "Minimal"));
         Resource curation = model.listSubjectsWithProperty(RDF.type, DWEC.CatalogCuration).next();
-        assertTrue(model.contains(curation, KosCollectorsTerms.executionCatalog, catalog));
+        assertTrue(model.contains(curation, DWEC.curatedCatalog, catalog));
+        assertTrue(model.contains(curation, DWEC.curatedBy, collector));
         assertTrue(curation.hasProperty(DWEC.resourceCount));
         assertTrue(model.listResourcesWithProperty(KosCollectorsTerms.option,
                 model.createResource(KosCollectorConfig.CATALOG_NAME_OPTION_IRI))

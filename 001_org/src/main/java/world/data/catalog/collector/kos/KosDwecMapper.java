@@ -33,7 +33,9 @@ public class KosDwecMapper {
             KosTerms.localId, DCTerms.identifier,
             KosTerms.created, DCTerms.created,
             KosTerms.lastModified, DCTerms.modified,
-            KosTerms.isPartOf, DCTerms.isPartOf);
+            KosTerms.isPartOf, DCTerms.isPartOf,
+            KosCollectorsTerms.executionCatalog, DWEC.curatedCatalog,
+            KosCollectorsTerms.executionOf, DWEC.curatedBy);
 
     public Model mapKosModelToDwecModel(Model kosModel) {
         Model dwecModel = ModelFactory.createDefaultModel();

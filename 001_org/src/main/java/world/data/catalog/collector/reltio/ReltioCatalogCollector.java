@@ -353,7 +353,9 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
             });
         }
 
-        Stream.of(entityType.getAttributes()).forEach(attribute -> catalogAttribute(attribute, config, r));
+        if (entityType.getAttributes() != null) {
+            Stream.of(entityType.getAttributes()).forEach(attribute -> catalogAttribute(attribute, config, r));
+        }
     }
 
     /**
@@ -442,8 +444,10 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
             getModel().add(anonymousEntityTypeResource, RDF.type, DWEC.ComplexDataType);
             getModel().add(r, DWEC.hasDataType, anonymousEntityTypeResource);
             getModel().add(anonymousEntityTypeResource, DCTerms.identifier, attribute.getUri() + "_NestedType");
-            Arrays.stream(attribute.getAttributes())
-                    .forEach(childAttribute -> catalogAttribute(childAttribute, config, anonymousEntityTypeResource));
+            if (attribute.getAttributes() != null) {
+                Arrays.stream(attribute.getAttributes())
+                        .forEach(childAttribute -> catalogAttribute(childAttribute, config, anonymousEntityTypeResource));
+            }
         } else { // simple named value type
             // A null type skips the lookup. Since getAttributeValueResource always returns a
             // resource, the warning below is reached only when the configuration gives no type.
