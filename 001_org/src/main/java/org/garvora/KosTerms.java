@@ -18,6 +18,7 @@ public class KosTerms {
     public static final Resource DatabaseView = resource("DatabaseView");
     public static final Resource DatabaseMaterializedView = resource("DatabaseMaterializedView");
     public static final Resource KeyValuePair = resource("KeyValuePair");
+    public static final Resource DatabaseColumn = resource("DatabaseColumn");
 
     public static final Property title = property("title");
     public static final Property created = property("created");
@@ -33,6 +34,24 @@ public class KosTerms {
     public static final Property tableSize = property("tableSize");
     public static final Property definitionSql = property("definitionSql");
     public static final Property definitionSqlDescription = property("definitionSqlDescription");
+    /** A resource's comment in its source. */
+    public static final Property description = property("description");
+    public static final Property dataType = property("dataType");
+    public static final Property columnSize = property("columnSize");
+    public static final Property isNullable = property("isNullable");
+    public static final Property defaultValue = property("defaultValue");
+    public static final Property ordinalPosition = property("ordinalPosition");
+    public static final Property isPrimaryKey = property("isPrimaryKey");
+    /** Links a foreign key column to the column it refers to. */
+    public static final Property references = property("references");
+    /** Links a table or view to a table it reads. */
+    public static final Property derivedFrom = property("derivedFrom");
+    public static final Property rowCount = property("rowCount");
+    public static final Property nullCount = property("nullCount");
+    public static final Property distinctCount = property("distinctCount");
+    public static final Property minValue = property("minValue");
+    public static final Property maxValue = property("maxValue");
+    public static final Property sampleValue = property("sampleValue");
 
     protected static Resource resource(String localName) {
         return ResourceFactory.createResource(NS + localName);
