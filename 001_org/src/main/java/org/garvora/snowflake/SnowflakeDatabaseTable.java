@@ -55,4 +55,11 @@ public interface SnowflakeDatabaseTable extends KosStatefulResourceGenerator, Da
         }
     }
 
+    /**
+     * A data metric function set on this table.
+     */
+    default SnowflakeDatabaseTable hasDataMetricFunction(SnowflakeDataMetricFunction reference) {
+        return (SnowflakeDatabaseTable)setReference(SnowflakeKosTerms.hasDataMetricFunction, reference);
+    }
+
 }

@@ -50,7 +50,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             Types.NCHAR, Types.NVARCHAR, Types.LONGNVARCHAR);
 
     /** One part of a dotted SQL name: quoted, or not. */
-    private static final Pattern NAME_PART = Pattern.compile("\"([^\"]*)\"|([^.]+)");
+    protected static final Pattern NAME_PART = Pattern.compile("\"([^\"]*)\"|([^.]+)");
 
     private final ConnectionFactory connectionFactory;
 
@@ -101,6 +101,14 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
         return properties;
     }
 
+    /**
+     * Catalogs what the database holds beside its JDBC metadata, on the same connection, once the
+     * schemas are cataloged. The base catalogs nothing more.
+     */
+    protected void catalogBesideMetadata(Connection connection, C config, DatabaseAsset asset,
+                                         CatalogIriMint catalogIriMint, List<String> schemas) {
+    }
+
     @Override
     protected void collectDetail(C config, CatalogIriMint catalogIriMint) {
         int port = config.getPort() != null ? config.getPort() : getDefaultPort();
@@ -149,6 +157,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
         for (String schema : schemas) {
             catalogSchema(database, schema);
         }
+        catalogBesideMetadata(connection, config, asset, mint, schemas);
     }
 
     private void catalogSchema(Database database, String schemaName) throws SQLException {

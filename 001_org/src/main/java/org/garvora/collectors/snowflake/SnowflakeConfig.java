@@ -104,6 +104,7 @@ public class SnowflakeConfig extends JdbcConfig {
 				.collectorMetadata(getCollectorMetadata())
 				.context(getContext())
 				.database(getDatabase())
+				.excludedDatabaseRegexes(getExcludedDatabaseRegexes())
 				.databaseId(getDatabaseId())
 				.environment(getEnvironment())
 				.schema(getSchema())
