@@ -17,7 +17,6 @@ import org.apache.jena.vocabulary.RDF;
 import org.garvora.annotations.CollectorConfigurationOptionIri;
 import org.garvora.annotations.CollectorConfigurationPropertySource;
 import org.garvora.annotations.ExcludedCollectorConfigurationProperty;
-import org.garvora.events.KosCollectorEvent;
 import org.garvora.events.KosCollectorEventReporter;
 
 /**
