@@ -7,7 +7,6 @@ import com.azure.core.http.rest.PagedIterable;
 import com.azure.core.http.rest.PagedResponse;
 import com.azure.core.management.AzureEnvironment;
 import com.azure.core.management.profile.AzureProfile;
-import com.azure.identity.ClientSecretCredential;
 import com.azure.identity.ClientSecretCredentialBuilder;
 import com.azure.resourcemanager.AzureResourceManager;
 import com.azure.resourcemanager.resources.fluentcore.arm.models.HasName;
@@ -132,20 +131,23 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
   }
 
   private AzureProfile getAzureProfile(AdlsGen2CollectorConfig config){
-    return new AzureProfile(config.getTenantId(), config.getSubscriptionId(), AzureEnvironment.AZURE);
+    return new AzureProfile(config.getTenantId(), config.getSubscriptionId(), AdlsGen2Utility.getAzureEnvironment());
   }
 
   /**
-   * The authority host is taken from the profile's environment, which is the public Azure cloud
-   * here.
+   * The authority host is taken from the profile's environment.
    */
   private TokenCredential getTokenCredential(AdlsGen2CollectorConfig config, AzureProfile azureProfile){
-    return new ClientSecretCredentialBuilder()
+    ClientSecretCredentialBuilder credentialBuilder = new ClientSecretCredentialBuilder()
         .clientId(config.getClientId())
         .clientSecret(config.getClientSecret())
         .tenantId(config.getTenantId())
-        .authorityHost(azureProfile.getEnvironment().getActiveDirectoryEndpoint())
-        .build();
+        .authorityHost(azureProfile.getEnvironment().getActiveDirectoryEndpoint());
+    // Instance discovery is served by Azure's public sign-in host alone, so another host is used as given.
+    if (!AzureEnvironment.AZURE.getActiveDirectoryEndpoint().equals(azureProfile.getEnvironment().getActiveDirectoryEndpoint())) {
+      credentialBuilder.disableInstanceDiscovery();
+    }
+    return credentialBuilder.build();
   }
 
   /**
@@ -430,13 +432,8 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
 
       //iterate all the blobs in the container
       String endpoint = AdlsGen2Utility.getBlobEndpoint(fileSystemClient.getAccountName());
-      // This builds a separate credential for the blob endpoint on every container. Unlike
-      // getTokenCredential, it sets no authority host.
-      ClientSecretCredential clientSecretCredential = new ClientSecretCredentialBuilder()
-          .clientId(config.getClientId())
-          .clientSecret(config.getClientSecret())
-          .tenantId(config.getTenantId())
-          .build();
+      // This builds a separate credential for the blob endpoint on every container.
+      TokenCredential clientSecretCredential = getTokenCredential(config, getAzureProfile(config));
       BlobServiceClient blobServiceClient = new BlobServiceClientBuilder().credential(clientSecretCredential).endpoint(endpoint).buildClient();
       BlobContainerClient blobContainerClient = blobServiceClient.getBlobContainerClient(container.getName());
       BlobListDetails blobListDetails = new BlobListDetails().setRetrieveMetadata(true);
