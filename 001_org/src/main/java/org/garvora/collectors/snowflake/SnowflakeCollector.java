@@ -153,7 +153,7 @@ public class SnowflakeCollector extends AbstractJdbcCollector<SnowflakeConfig> {
     /**
      * Reads a PKCS#8 private key in PEM form, decrypting it with the password when it is encrypted.
      */
-    static PrivateKey readPrivateKey(File keyFile, String password) {
+    public static PrivateKey readPrivateKey(File keyFile, String password) {
         try (PEMParser parser = new PEMParser(Files.newBufferedReader(keyFile.toPath()))) {
             Object pem = parser.readObject();
             PrivateKeyInfo keyInfo;
