@@ -192,7 +192,7 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
         }
     }
 
-    private void catalogRelations(DbtManifest manifest, DbtCatalog catalog, DbtRunResults runResults) throws SQLException {
+    private void catalogRelations(DbtManifest manifest, DbtCatalog catalog, DbtRunResults runResults) {
         relations = new LinkedHashMap<>();
         for (DbtManifest.Node node : manifest.getNodes().values()) {
             if (RELATION_TYPES.contains(node.getResourceType())
@@ -215,10 +215,10 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
     }
 
     /**
-     * The relation named as catalog.json names it, else as the manifest does, in the warehouse's
-     * case of unquoted names when connected.
+     * The relation named as catalog.json names it, else as the manifest does, in upper case where
+     * dbt leaves the names unquoted and the warehouse stores them so (Snowflake, Oracle).
      */
-    private Relation relation(DbtManifest.Node node, DbtCatalog.Table table) throws SQLException {
+    private Relation relation(DbtManifest.Node node, DbtCatalog.Table table) {
         if (table != null && table.getMetadata() != null) {
             DbtCatalog.TableMetadata metadata = table.getMetadata();
             return new Relation(node, table, metadata.getDatabase(), metadata.getSchema(), metadata.getName());
@@ -226,16 +226,15 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
         return new Relation(node, table, stored(node.getDatabase()), stored(node.getSchema()), stored(node.relationName()));
     }
 
-    private String stored(String name) throws SQLException {
-        return metaData == null || name == null ? name : metaData.storesUpperCaseIdentifiers() ? name.toUpperCase(Locale.ROOT)
-                : metaData.storesLowerCaseIdentifiers() ? name.toLowerCase(Locale.ROOT) : name;
+    private String stored(String name) {
+        return name != null && (type().equals("snowflake") || type().equals("oracle")) ? name.toUpperCase(Locale.ROOT) : name;
     }
 
     private Resource coin(String kind, String database, String... names) {
         return mint.coinResourceIri(kind, new DatabaseAsset(config.getContext(), host(), port(), database, null, null).iriKeys(names));
     }
 
-    private void catalogRelation(Relation relation, XSDDateTime built) throws SQLException {
+    private void catalogRelation(Relation relation, XSDDateTime built) {
         DbtManifest.Node node = relation.node();
         String iri = coin("table", relation.database(), relation.schema(), relation.name()).getURI();
         Table table = node.getConfig() != null && "view".equals(node.getConfig().getMaterialized())

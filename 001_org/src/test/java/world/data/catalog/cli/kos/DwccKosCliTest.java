@@ -49,7 +49,8 @@ class DwccKosCliTest {
     void helpListsTheReleasedCommandsWithoutTheOptionsDwccLeavesOut() {
         String usage = cli.getUsageMessage(Ansi.OFF);
         assertTrue(usage.contains("COMMANDS:") && usage.contains("PARAMETERS:") && usage.contains("FURTHER HELP:"), usage);
-        assertTrue(usage.contains("catalog-reltio") && usage.contains("catalog-oracle") && usage.contains("catalog-snowflake"), usage);
+        assertTrue(usage.contains("catalog-reltio") && usage.contains("catalog-oracle") && usage.contains("catalog-snowflake")
+                && usage.contains("catalog-dbt, catalog-local-dbt"), usage);
         assertFalse(usage.contains("catalog-minimal"), usage);
 
         String oracle = cli.getSubcommands().get("catalog-oracle").getUsageMessage(Ansi.OFF);
