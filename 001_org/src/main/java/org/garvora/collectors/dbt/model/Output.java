@@ -37,26 +37,12 @@ public class Output {
     }
 
     /**
-     * The profile's output with the configuration's values laid over it. The type falls back to
-     * the manifest's adapter type; a location without one is reported.
+     * A copy of the profile's output with the configuration's values laid over it. The type falls
+     * back to the manifest's adapter type; a location without one is reported.
      */
     public static Output fromConfig(DbtCollectorConfig config, DbtManifest.Metadata manifestMetadata, Output profileOutput,
                                     KosCollectorEventReporter eventReporter) {
-        Output output = new Output();
-        if (profileOutput != null) {
-            output.setType(profileOutput.getType());
-            output.setHost(profileOutput.getHost());
-            output.setPort(profileOutput.getPort());
-            output.setUser(profileOutput.getUser());
-            output.setPassword(profileOutput.getPassword());
-            output.setDatabase(profileOutput.getDatabase());
-            output.setSchema(profileOutput.getSchema());
-            output.setAccount(profileOutput.getAccount());
-            output.setWarehouse(profileOutput.getWarehouse());
-            output.setRole(profileOutput.getRole());
-            output.setPrivateKeyPath(profileOutput.getPrivateKeyPath());
-            output.setPrivateKeyPassphrase(profileOutput.getPrivateKeyPassphrase());
-        }
+        Output output = profileOutput == null ? new Output() : DbtProfile.YAML_MAPPER.convertValue(profileOutput, Output.class);
         if (output.getType() == null && manifestMetadata != null) {
             output.setType(manifestMetadata.getAdapterType());
         }
@@ -72,7 +58,7 @@ public class Output {
         output.setRole(over(config.getSnowflakeDatabaseRole(), output.getRole()));
         output.setPrivateKeyPath(over(config.getSnowflakeKeyFile(), output.getPrivateKeyPath()));
         output.setPrivateKeyPassphrase(over(config.getSnowflakeKeyFilePassword(), output.getPrivateKeyPassphrase()));
-        output.setApplication(config.getSnowflakeApplication());
+        output.setApplication(over(config.getSnowflakeApplication(), output.getApplication()));
         if (output.getType() == null) {
             eventReporter.reportEvent(KosCollectorEvent.builder()
                     .message("No database type in the profile or the manifest; the warehouse is not read")
