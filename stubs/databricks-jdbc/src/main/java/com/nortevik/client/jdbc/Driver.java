@@ -18,17 +18,17 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
-public class Driver implements java.sql.Driver {
+/**
+ * H2's driver under the warehouse's URLs: it answers for H2 in all but connect and acceptsURL.
+ */
+public class Driver extends org.h2.Driver {
 
     public static final String PROP_DATABASE = "databricks-standin.database";
 
@@ -44,8 +44,6 @@ public class Driver implements java.sql.Driver {
             throw new ExceptionInInitializerError(e);
         }
     }
-
-    private final java.sql.Driver h2 = new org.h2.Driver();
 
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
@@ -67,7 +65,7 @@ public class Driver implements java.sql.Driver {
         Properties credentials = new Properties();
         credentials.setProperty("user", settings.getOrDefault("OAuth2ClientId", settings.getOrDefault("UID", "")));
         credentials.setProperty("password", settings.getOrDefault("OAuth2Secret", settings.getOrDefault("PWD", "")));
-        Connection connection = h2.connect("jdbc:h2:file:" + Path.of(database).toAbsolutePath() + ";IFEXISTS=TRUE", credentials);
+        Connection connection = super.connect("jdbc:h2:file:" + Path.of(database).toAbsolutePath() + ";IFEXISTS=TRUE", credentials);
         return translating(connection, Connection.class);
     }
 
@@ -96,30 +94,5 @@ public class Driver implements java.sql.Driver {
     @Override
     public boolean acceptsURL(String url) {
         return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }
