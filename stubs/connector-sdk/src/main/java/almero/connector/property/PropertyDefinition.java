@@ -16,10 +16,6 @@ public abstract class PropertyDefinition<T> {
         this.label = Objects.requireNonNull(label);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((PropertyDefinition<?>) o).label.equals(label);
