@@ -50,6 +50,7 @@ class DwccKosCliTest {
         String usage = cli.getUsageMessage(Ansi.OFF);
         assertTrue(usage.contains("COMMANDS:") && usage.contains("PARAMETERS:") && usage.contains("FURTHER HELP:"), usage);
         assertTrue(usage.contains("catalog-reltio") && usage.contains("catalog-oracle") && usage.contains("catalog-snowflake")
+                && usage.contains("catalog-dbt, catalog-local-dbt")
                 && usage.contains("catalog-adls-gen2"), usage);
         assertFalse(usage.contains("catalog-minimal"), usage);
 
