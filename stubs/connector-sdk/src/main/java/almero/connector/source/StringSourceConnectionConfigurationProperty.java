@@ -10,9 +10,14 @@ import lombok.Value;
  * A text property of a connection's configuration, as a connector declares it.
  */
 @Value
-public class StringSourceConnectionConfigurationProperty {
+public class StringSourceConnectionConfigurationProperty implements SourceConnectionConfigurationProperty<String> {
     UUID id;
     ConfigPropertyKey key;
     String label;
     boolean required;
+
+    @Override
+    public String read(String text) {
+        return text;
+    }
 }

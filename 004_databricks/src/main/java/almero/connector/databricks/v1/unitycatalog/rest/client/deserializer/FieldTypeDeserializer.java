@@ -9,12 +9,12 @@ import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 import java.io.IOException;
 
 import almero.connector.commons.log.SimpleLogger;
-import almero.connector.databricks.v1.unitycatalog.rest.DatabricksRestConnectorFactory;
 import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.ArrayFieldType;
 import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.FieldType;
 import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.MapFieldType;
 import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.SimpleFieldType;
 import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.StructFieldType;
+import almero.connector.databricks.v2.unitycatalog.rest.DatabricksRestConnector;
 
 /**
  * Turns a Unity Catalog field type node into a FieldType. A JSON string becomes a SimpleFieldType,
@@ -22,7 +22,7 @@ import almero.connector.databricks.v1.unitycatalog.rest.client.model.fields.Stru
  */
 public class FieldTypeDeserializer extends StdDeserializer<FieldType> {
 
-    private static final SimpleLogger log = SimpleLogger.of(DatabricksRestConnectorFactory.class);
+    private static final SimpleLogger log = SimpleLogger.of(DatabricksRestConnector.class);
 
     public FieldTypeDeserializer() {
         this(null);

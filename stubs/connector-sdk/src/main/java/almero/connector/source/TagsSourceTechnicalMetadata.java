@@ -1,0 +1,16 @@
+// Stands in for the host scanner's SDK (almero.connector.*): called members only.
+package almero.connector.source;
+
+import java.util.UUID;
+
+import lombok.Value;
+
+/**
+ * Technical metadata holding tags, that a connector attaches to items, identified by its id; the label is
+ * display text.
+ */
+@Value
+public class TagsSourceTechnicalMetadata {
+    UUID id;
+    String label;
+}
