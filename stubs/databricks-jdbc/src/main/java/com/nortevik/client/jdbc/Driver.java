@@ -9,7 +9,8 @@
  * catalog.schema.object, bare or in backticks, names the table object of the H2 schema
  * "catalog.schema": `main`.`information_schema`.`table_tags` is the table
  * "main.information_schema"."table_tags" and system.access.column_lineage the table
- * "system.access"."column_lineage", which the run's setup script makes and fills.
+ * "system.access"."column_lineage", which the run's setup script makes and fills. The Hive
+ * metastore statements are answered by HiveStatements.
  */
 package com.nortevik.client.jdbc;
 
@@ -76,6 +77,12 @@ public class Driver extends org.h2.Driver {
     private static <T> T translating(Object target, Class<T> type) {
         return type.cast(Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
             String name = method.getName();
+            if (target instanceof Connection h2 && name.equals("prepareStatement") && args.length == 1) {
+                var hive = HiveStatements.prepare(h2, (String) args[0]);
+                if (hive != null) {
+                    return hive;
+                }
+            }
             if (args != null && args[0] instanceof String sql
                     && (name.startsWith("prepare") || name.startsWith("execute") || name.equals("addBatch"))) {
                 args[0] = THREE_PART_NAME.matcher(sql).replaceAll("\"$2.$4\".\"$6\"");
