@@ -81,15 +81,15 @@ public final class DbtCloudStandIn {
     }
 
     /**
-     * Arguments: the data folder, then the port (default 0: any free one, printed).
+     * Arguments: the port (0: any free one, printed), then the data folder.
      */
     public static void main(String[] args) throws IOException {
-        if (args.length == 0) {
-            System.err.println("usage: DbtCloudStandIn <data folder> [port]");
+        if (args.length != 2) {
+            System.err.println("usage: java -jar dbt-cloud-standin.jar <port> <data folder>");
             System.exit(2);
         }
-        DbtCloudStandIn standIn = start(Path.of(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("dbt Cloud stand-in serving " + args[0] + " at http://127.0.0.1:" + standIn.getPort());
+        DbtCloudStandIn standIn = start(Path.of(args[1]), Integer.parseInt(args[0]));
+        System.out.println("dbt Cloud stand-in listening at http://127.0.0.1:" + standIn.getPort());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
