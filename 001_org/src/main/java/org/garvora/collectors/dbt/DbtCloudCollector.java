@@ -122,7 +122,9 @@ public final class DbtCloudCollector
      */
     private static Output output(JsonNode connection, JsonNode credentials) {
         ObjectNode output = OBJECT_MAPPER.createObjectNode();
-        output.setAll((ObjectNode) connection.path("details").deepCopy());
+        if (connection.path("details") instanceof ObjectNode details) {
+            output.setAll(details.deepCopy());
+        }
         if (output.has("hostname")) {
             output.set("host", output.remove("hostname"));
         }
@@ -133,7 +135,7 @@ public final class DbtCloudCollector
                 }
             });
         }
-        output.set("type", connection.path("type"));
+        output.put("type", connection.path("type").textValue());
         return OBJECT_MAPPER.convertValue(output, Output.class);
     }
 
