@@ -20,6 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.garvora.CollectorException;
 import org.garvora.KosCollectorsTerms;
+import org.garvora.collectors.ApiCalls;
 import org.garvora.collectors.dbt.model.DbtCatalog;
 import org.garvora.collectors.dbt.model.DbtManifest;
 import org.garvora.collectors.dbt.model.DbtRunResults;
@@ -227,25 +228,14 @@ public final class DbtCloudCollector
                 request.header(nameValue[0], nameValue[1]);
             }
         }
-        for (int attempt = 0; ; attempt++) {
-            try {
-                try {
-                    HttpResponse<byte[]> response = httpClient.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
-                    if (response.statusCode() != 429 && response.statusCode() < 500 || attempt >= config.getMaxRetries()) {
-                        return response;
-                    }
-                    log.warn("dbt Cloud answered {} to {}; retrying", response.statusCode(), response.uri());
-                } catch (IOException e) {
-                    if (attempt >= config.getMaxRetries()) {
-                        throw new CollectorException("Unable to reach dbt Cloud at " + host, e);
-                    }
-                    log.warn("Unable to reach dbt Cloud at {}; retrying", host);
-                }
-                Thread.sleep(config.getRetryDelay());
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new CollectorException("Interrupted while calling dbt Cloud", e);
-            }
+        try {
+            return ApiCalls.send(httpClient, request.build(), config.getMaxRetries(), config.getRetryDelay(),
+                    failure -> log.warn("Calling dbt Cloud at {} failed ({}); retrying", host, failure));
+        } catch (IOException e) {
+            throw new CollectorException("Unable to reach dbt Cloud at " + host, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new CollectorException("Interrupted while calling dbt Cloud", e);
         }
     }
 }

@@ -30,6 +30,7 @@ import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.KosStatefulResourceGenerator;
 import org.garvora.KosTerms;
 import org.garvora.PowerBiKosTerms;
+import org.garvora.collectors.ApiCalls;
 import org.garvora.collectors.jdbc.DatabaseAsset;
 import org.garvora.kos.Resource;
 import org.garvora.powerbi.PowerBIDashboard;
@@ -322,38 +323,23 @@ public class PowerBiCollector extends AbstractCoreKosCollector<PowerBiCollectorC
     }
 
     /**
-     * Sends a request, retrying as configured when it fails to reach the service, is throttled or
-     * meets a server error; another refusal ends the call with the service's message.
+     * Sends a request, retried as configured when it fails to reach the service, is throttled or
+     * meets a server error; an answer that is still a refusal ends the call with the service's message.
      */
     private JsonNode call(HttpRequest request, String what) {
-        for (int attempt = 0; ; attempt++) {
-            String failure;
-            try {
-                HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
-                int status = response.statusCode();
-                if (status < 300) {
-                    return JSON.readTree(response.body());
-                }
-                failure = serviceMessage(response.body()) + " (" + status + ")";
-                if (status != 429 && status < 500) {
-                    throw new CollectorException("Unable to " + what + ": " + failure);
-                }
-            } catch (IOException e) {
-                failure = e.toString();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new CollectorException("Interrupted while trying to " + what, e);
+        try {
+            HttpResponse<byte[]> response = ApiCalls.send(http, request, config.getMaxRetries(), config.getRetryDelay(),
+                    failure -> log.info(logMessageHandler.handleCollectorStatusMessage("Retrying to " + what + ": " + failure)));
+            String body = new String(response.body(), StandardCharsets.UTF_8);
+            if (response.statusCode() >= 300) {
+                throw new CollectorException("Unable to " + what + ": " + serviceMessage(body) + " (" + response.statusCode() + ")");
             }
-            if (attempt >= config.getMaxRetries()) {
-                throw new CollectorException("Unable to " + what + " after " + (attempt + 1) + " attempts: " + failure);
-            }
-            log.info(logMessageHandler.handleCollectorStatusMessage("Retrying to " + what + ": " + failure));
-            try {
-                Thread.sleep(config.getRetryDelay());
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new CollectorException("Interrupted while trying to " + what, e);
-            }
+            return JSON.readTree(body);
+        } catch (IOException e) {
+            throw new CollectorException("Unable to " + what + ": " + e, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new CollectorException("Interrupted while trying to " + what, e);
         }
     }
 

@@ -166,7 +166,7 @@ class PowerBiCommandTest {
         assertTrue(text.contains("PowerBI collection failed: Unable to sign in to Power BI: "
                 + "The client id or secret is not one this tenant knows. (401)"), text);
         assertTrue(text.contains("Unable to sign in to Power BI: The user name or password is wrong. (400)"), text);
-        assertTrue(text.contains("after 1 attempts: Too many calls; try again later (429)"), text);
+        assertTrue(text.contains("groups?$top=5000: Too many calls; try again later (429)"), text);
         assertFalse(Files.exists(out.resolve("acme.powerbi.ttl")));
     }
 }
