@@ -1,8 +1,6 @@
 package org.garvora.collectors.dbt;
 
 import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -19,7 +17,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -38,6 +35,7 @@ import org.garvora.collectors.dbt.model.DbtCatalog;
 import org.garvora.collectors.dbt.model.DbtManifest;
 import org.garvora.collectors.dbt.model.DbtRunResults;
 import org.garvora.collectors.dbt.model.Output;
+import org.garvora.collectors.jdbc.AbstractJdbcCollector;
 import org.garvora.collectors.jdbc.ConnectionFactory;
 import org.garvora.collectors.jdbc.DatabaseAsset;
 import org.garvora.collectors.snowflake.SnowflakeCollector;
@@ -149,12 +147,8 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
         return switch (type()) {
             case "postgres" -> "jdbc:postgresql://" + host() + ":" + port() + "/" + location.getDatabase();
             case "oracle" -> "jdbc:oracle:thin:@//" + host() + ":" + port() + "/" + location.getDatabase();
-            case "snowflake" -> "jdbc:snowflake://" + host() + (location.getPort() != null ? ":" + port() : "") + "/?"
-                    + Stream.of(new String[][] {{"db", location.getDatabase()}, {"warehouse", location.getWarehouse()},
-                            {"role", location.getRole()}, {"application", location.getApplication()}, {"schema", location.getSchema()}})
-                    .filter(parameter -> parameter[1] != null)
-                    .map(parameter -> parameter[0] + "=" + URLEncoder.encode(parameter[1], StandardCharsets.UTF_8))
-                    .collect(Collectors.joining("&"));
+            case "snowflake" -> SnowflakeCollector.jdbcUrl(host(), location.getPort(), location.getDatabase(),
+                    location.getWarehouse(), location.getRole(), location.getApplication(), location.getSchema());
             default -> null;
         };
     }
@@ -269,7 +263,8 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
      * The columns of a relation that catalog.json lacks, from the warehouse's metadata.
      */
     private void catalogWarehouseColumns(Relation relation, Table table, Map<String, String> descriptions) {
-        try (ResultSet rs = metaData.getColumns(null, pattern(relation.schema()), pattern(relation.name()), "%")) {
+        try (ResultSet rs = metaData.getColumns(null, AbstractJdbcCollector.pattern(metaData, relation.schema()),
+                AbstractJdbcCollector.pattern(metaData, relation.name()), "%")) {
             while (rs.next()) {
                 String name = rs.getString("COLUMN_NAME");
                 catalogColumn(relation, table, name, rs.getString("TYPE_NAME"), rs.getInt("ORDINAL_POSITION"),
@@ -310,13 +305,5 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
      */
     private static String described(String description, String comment) {
         return description != null && !description.isBlank() ? description : comment;
-    }
-
-    /**
-     * A metadata search pattern that matches the name alone.
-     */
-    private String pattern(String name) throws SQLException {
-        String escape = metaData.getSearchStringEscape();
-        return name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
     }
 }

@@ -166,7 +166,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
         schema.title(schemaName);
         schema.isPartOf(database).addToCatalog(getCatalogResource()).emit();
         List<String[]> tables = new ArrayList<>();
-        try (ResultSet rs = metaData.getTables(null, pattern(schemaName), "%", null)) {
+        try (ResultSet rs = metaData.getTables(null, pattern(metaData, schemaName), "%", null)) {
             while (rs.next()) {
                 tables.add(new String[] {rs.getString("TABLE_NAME"), rs.getString("TABLE_TYPE"), rs.getString("REMARKS")});
             }
@@ -225,7 +225,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             }
             String tableSchema = parts.size() > 1 ? parts.get(parts.size() - 2) : schemaName;
             String tableName = parts.get(parts.size() - 1);
-            try (ResultSet rs = metaData.getTables(null, pattern(tableSchema), pattern(tableName), null)) {
+            try (ResultSet rs = metaData.getTables(null, pattern(metaData, tableSchema), pattern(metaData, tableName), null)) {
                 if (rs.next()) {
                     view.derivedFrom(coin("table", tableSchema, tableName));
                 }
@@ -236,7 +236,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     private void catalogColumns(Table table, String schemaName, String tableName) throws SQLException {
         Map<String, Column> columns = new LinkedHashMap<>();
         Map<String, Integer> types = new LinkedHashMap<>();
-        try (ResultSet rs = metaData.getColumns(null, pattern(schemaName), pattern(tableName), "%")) {
+        try (ResultSet rs = metaData.getColumns(null, pattern(metaData, schemaName), pattern(metaData, tableName), "%")) {
             while (rs.next()) {
                 String name = rs.getString("COLUMN_NAME");
                 Column column = new DatabaseColumnImpl(catalogModel, coin("column", schemaName, tableName, name).getURI());
@@ -315,7 +315,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     /**
      * A metadata search pattern that matches the name alone.
      */
-    private String pattern(String name) throws SQLException {
+    public static String pattern(DatabaseMetaData metaData, String name) throws SQLException {
         String escape = metaData.getSearchStringEscape();
         return name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
     }

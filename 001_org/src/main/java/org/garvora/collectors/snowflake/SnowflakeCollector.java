@@ -117,15 +117,21 @@ public class SnowflakeCollector extends AbstractJdbcCollector<SnowflakeConfig> {
         return 443;
     }
 
-    /**
-     * The account's URL with the database, and the warehouse, role, application and schema that
-     * are given.
-     */
     @Override
     protected String makeJdbcUrl(SnowflakeConfig config, int port) {
-        String[][] parameters = {{"db", config.getDatabase()}, {"warehouse", config.getWarehouse()},
-                {"role", config.getRole()}, {"application", config.getApplication()}, {"schema", config.getSchema()}};
-        return "jdbc:snowflake://" + config.getHost() + (config.getPort() != null ? ":" + port : "") + "/?"
+        return jdbcUrl(config.getHost(), config.getPort() != null ? port : null, config.getDatabase(), config.getWarehouse(),
+                config.getRole(), config.getApplication(), config.getSchema());
+    }
+
+    /**
+     * The account's URL, with its port when one is given, the database, and the warehouse, role,
+     * application and schema that are given.
+     */
+    public static String jdbcUrl(String host, Integer port, String database, String warehouse, String role,
+                                 String application, String schema) {
+        String[][] parameters = {{"db", database}, {"warehouse", warehouse}, {"role", role}, {"application", application},
+                {"schema", schema}};
+        return "jdbc:snowflake://" + host + (port != null ? ":" + port : "") + "/?"
                 + Stream.of(parameters).filter(parameter -> parameter[1] != null)
                 .map(parameter -> parameter[0] + "=" + URLEncoder.encode(parameter[1], StandardCharsets.UTF_8))
                 .collect(Collectors.joining("&"));
