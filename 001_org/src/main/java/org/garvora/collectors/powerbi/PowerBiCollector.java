@@ -31,6 +31,7 @@ import org.garvora.KosStatefulResourceGenerator;
 import org.garvora.KosTerms;
 import org.garvora.PowerBiKosTerms;
 import org.garvora.collectors.ApiCalls;
+import org.garvora.collectors.azure.AdlsGen2Utility;
 import org.garvora.collectors.jdbc.DatabaseAsset;
 import org.garvora.kos.Resource;
 import org.garvora.powerbi.PowerBIDashboard;
@@ -51,7 +52,6 @@ import org.garvora.powerbi.PowerBIDashboardTileImpl;
 public class PowerBiCollector extends AbstractCoreKosCollector<PowerBiCollectorConfig> {
 
     static final String COLLECTOR_NAME = "PowerBI";
-    public static final String AUTHORITY_HOST_PROPERTY = "azure.authority-host";
     public static final String API_URL_PROPERTY = "powerbi.api-url";
 
     /** The resource whose scope the token is asked for. */
@@ -113,7 +113,7 @@ public class PowerBiCollector extends AbstractCoreKosCollector<PowerBiCollectorC
      * with the service's message.
      */
     private String signIn() {
-        String host = System.getProperty(AUTHORITY_HOST_PROPERTY, "https://login.microsoftonline.com/");
+        String host = AdlsGen2Utility.getAzureEnvironment().getActiveDirectoryEndpoint();
         String tenant = config.getTenantId() != null ? config.getTenantId() : "organizations";
         String form = config.getFormFromResource(POWERBI_RESOURCE).asMap().entrySet().stream()
                 .flatMap(entry -> entry.getValue().stream().map(value -> encode(entry.getKey()) + "=" + encode(value)))

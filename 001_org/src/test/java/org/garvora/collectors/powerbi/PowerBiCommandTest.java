@@ -19,6 +19,7 @@ import org.apache.jena.riot.RDFDataMgr;
 import org.apache.jena.vocabulary.RDF;
 import org.garvora.KosTerms;
 import org.garvora.PowerBiKosTerms;
+import org.garvora.collectors.azure.AdlsGen2Utility;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -47,7 +48,7 @@ class PowerBiCommandTest {
     @BeforeEach
     void start() throws Exception {
         standIn = new PowerBiStandIn(Path.of("src/test/resources/powerbi/tenant.json"), 0);
-        System.setProperty(PowerBiCollector.AUTHORITY_HOST_PROPERTY, standIn.getUrl() + "/");
+        System.setProperty(AdlsGen2Utility.AUTHORITY_HOST_PROPERTY, standIn.getUrl() + "/");
         System.setProperty(PowerBiCollector.API_URL_PROPERTY, standIn.getUrl());
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
     }
@@ -56,7 +57,7 @@ class PowerBiCommandTest {
     void stop() {
         System.setErr(err);
         standIn.stop();
-        System.clearProperty(PowerBiCollector.AUTHORITY_HOST_PROPERTY);
+        System.clearProperty(AdlsGen2Utility.AUTHORITY_HOST_PROPERTY);
         System.clearProperty(PowerBiCollector.API_URL_PROPERTY);
     }
 
