@@ -571,9 +571,11 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
           Resource userResource = catalogModel.createResource();
           // Each entry is expected in the three-part form type:id:permissions. For "user::rwx" the
           // split gives ["user", "", "rwx"]; the empty id is replaced by the path owner, giving
-          // "user:<owner>". "other" and "mask" entries keep only their type name.
+          // "user:<owner>", and for "group::r-x" by the path's owning group, giving "group:<group>".
+          // "other" and "mask" entries keep only their type name.
           String[] userAndPermission = acl.toString().split(":");
-          String userId = (userAndPermission[1].isEmpty()) ? accessControl.getOwner() : userAndPermission[1];
+          String owner = userAndPermission[0].equals("group") ? accessControl.getGroup() : accessControl.getOwner();
+          String userId = (userAndPermission[1].isEmpty()) ? owner : userAndPermission[1];
           String user = (userAndPermission[0].equals("other") || userAndPermission[0].equals("mask")) ? userAndPermission[0] : userAndPermission[0] + ":" + userId;
 
           catalogModel.add(userResource, RDF.type, AzureKosTerms.AzureUserGroup);

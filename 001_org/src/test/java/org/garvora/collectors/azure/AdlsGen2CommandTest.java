@@ -118,7 +118,8 @@ class AdlsGen2CommandTest {
                         + (u.hasProperty(AzureKosTerms.hasReadPermission) ? " r" : "")
                         + (u.hasProperty(AzureKosTerms.hasWritePermission) ? " w" : "")).toSet();
         String owner = "5f1c0a7e-1111-4c1a-9d2e-000000000001";
-        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + owner + " r", "mask r", "other"), entries);
+        String group = "3e2d1c0b-3333-4a6b-8c7d-000000000003";
+        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + group + " r", "mask r", "other"), entries);
         assertTrue(raw.hasProperty(AzureKosTerms.hasAcl));
     }
 
