@@ -204,7 +204,7 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
                             Instant.parse(timing.getCompletedAt()).atZone(ZoneOffset.UTC)))));
         }
         for (Relation relation : relations.values()) {
-            catalogRelation(relation, built.get(relation.node().getUniqueId()));
+            catalogRelation(relation, built.get(relation.node().getUniqueId()), manifest.getNodes());
         }
     }
 
@@ -228,7 +228,23 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
         return mint.coinResourceIri(kind, new DatabaseAsset(config.getContext(), host(), port(), database, null, null).iriKeys(names));
     }
 
-    private void catalogRelation(Relation relation, XSDDateTime built) {
+    /**
+     * The written relations that the node depends on; an ephemeral model, which dbt inlines, is
+     * passed through to the relations that it depends on, at any depth.
+     */
+    private void derivedFrom(Table table, DbtManifest.Node node, Map<String, DbtManifest.Node> nodes) {
+        for (String upstream : node.getDependsOn() == null ? List.<String>of() : node.getDependsOn().getNodes()) {
+            if (relations.containsKey(upstream)) {
+                Relation from = relations.get(upstream);
+                table.derivedFrom(coin("table", from.database(), from.schema(), from.name()));
+            } else if (nodes.containsKey(upstream) && nodes.get(upstream).getConfig() != null
+                    && "ephemeral".equals(nodes.get(upstream).getConfig().getMaterialized())) {
+                derivedFrom(table, nodes.get(upstream), nodes);
+            }
+        }
+    }
+
+    private void catalogRelation(Relation relation, XSDDateTime built, Map<String, DbtManifest.Node> nodes) {
         DbtManifest.Node node = relation.node();
         String iri = coin("table", relation.database(), relation.schema(), relation.name()).getURI();
         Table table = node.getConfig() != null && "view".equals(node.getConfig().getMaterialized())
@@ -238,12 +254,7 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
         table.setLiteral(KosTerms.definitionSql, node.compiled());
         table.isPartOf(schema(relation.database(), relation.schema())).description(described(node.getDescription(),
                 relation.table() == null || relation.table().getMetadata() == null ? null : relation.table().getMetadata().getComment()));
-        for (String upstream : node.getDependsOn() == null ? List.<String>of() : node.getDependsOn().getNodes()) {
-            if (relations.containsKey(upstream)) {
-                Relation from = relations.get(upstream);
-                table.derivedFrom(coin("table", from.database(), from.schema(), from.name()));
-            }
-        }
+        derivedFrom(table, node, nodes);
         Map<String, String> descriptions = node.getColumns().values().stream()
                 .filter(column -> column.getName() != null && column.getDescription() != null)
                 .collect(Collectors.toMap(column -> column.getName().toLowerCase(Locale.ROOT), DbtManifest.Column::getDescription,

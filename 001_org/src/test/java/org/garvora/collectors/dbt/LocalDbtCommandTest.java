@@ -113,7 +113,7 @@ class LocalDbtCommandTest {
 
         Resource totals = titled(model, KosTerms.DatabaseTable, "ORDER_TOTALS");
         assertFalse(totals.hasProperty(RDF.type, KosTerms.DatabaseView));
-        assertTrue(totals.hasProperty(KosTerms.derivedFrom, view));
+        assertEquals(Set.<RDFNode>of(view), model.listObjectsOfProperty(totals, KosTerms.derivedFrom).toSet());
         assertEquals("Totals", totals.getProperty(KosTerms.description).getString());
         assertTrue(totals.getProperty(KosTerms.lastModified).getString().startsWith("2025-01-01T12:00:00.5"));
         Resource total = model.listSubjectsWithProperty(KosTerms.isPartOf, totals).next();
