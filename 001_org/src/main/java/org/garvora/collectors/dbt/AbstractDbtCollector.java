@@ -229,16 +229,16 @@ public abstract class AbstractDbtCollector<C extends DbtCollectorConfig, X> exte
     }
 
     /**
-     * The written relations that the node depends on; an ephemeral model, which dbt inlines, is
-     * passed through to the relations that it depends on, at any depth.
+     * The written relations that the node depends on; an upstream node that is not written (an
+     * ephemeral model, which dbt inlines) is passed through to the relations that it depends on, at
+     * any depth.
      */
     private void derivedFrom(Table table, DbtManifest.Node node, Map<String, DbtManifest.Node> nodes) {
         for (String upstream : node.getDependsOn() == null ? List.<String>of() : node.getDependsOn().getNodes()) {
             if (relations.containsKey(upstream)) {
                 Relation from = relations.get(upstream);
                 table.derivedFrom(coin("table", from.database(), from.schema(), from.name()));
-            } else if (nodes.containsKey(upstream) && nodes.get(upstream).getConfig() != null
-                    && "ephemeral".equals(nodes.get(upstream).getConfig().getMaterialized())) {
+            } else if (nodes.containsKey(upstream)) {
                 derivedFrom(table, nodes.get(upstream), nodes);
             }
         }

@@ -30,8 +30,8 @@ import picocli.CommandLine;
 import world.data.catalog.collector.jdbc.DriverManager;
 
 /**
- * Runs catalog-dbt on the sample artifacts (a source, a staging view and a table model built on
- * it, an ephemeral model and a test), whose profile's target snow names the Snowflake stand-in
+ * Runs catalog-dbt on the sample artifacts (a source, a staging view on it, a table model built on
+ * the view through an ephemeral model, and a test), whose profile's target snow names the Snowflake stand-in
  * holding the database DEMO of the Snowflake sample script.
  */
 class LocalDbtCommandTest {
