@@ -1,6 +1,7 @@
 package org.garvora;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,14 +24,14 @@ class KosBuilderValidationTest {
     }
 
     @Test
-    void databricksJobReportsOnlyTheFirstBrokenRule() {
+    void databricksJobReportsEveryBrokenRule() {
         DatabricksJobImpl job = new DatabricksJobImpl(model, "urn:job");
         job.containsTask(new DatabricksTaskImpl(model, "urn:task"))
                 .jobTimeout(model.createTypedLiteral(3600L)).maxConcurrentRuns(model.createTypedLiteral(2L));
 
         List<String> errors = errors(job);
-        assertEquals(1, errors.size());
-        assertTrue(errors.get(0).contains("jobTimeout"));
+        assertEquals(2, errors.size());
+        assertTrue(errors.get(0).contains("jobTimeout") && errors.get(1).contains("maxConcurrentRuns"));
     }
 
     @Test
@@ -44,7 +45,18 @@ class KosBuilderValidationTest {
         SnowflakeDatabaseSchemaImpl schema = new SnowflakeDatabaseSchemaImpl(model, "urn:schema");
         schema.containsTag("urn:tag").validate();
         schema.setLiteral(SnowflakeKosTerms.containsPolicy, "masking");
+        schema.setLiteral(SnowflakeKosTerms.containsTag, "pii");
 
-        assertTrue(errors(schema).get(0).contains("containsPolicy"));
+        List<String> errors = errors(schema);
+        assertTrue(errors.get(0).contains("containsPolicy") && errors.get(1).contains("containsTag"));
+    }
+
+    @Test
+    void aSupplierSetterSkipsAMissingValueAndPassesOnOtherFailures() {
+        DatabricksTaskImpl task = new DatabricksTaskImpl(model, "urn:supplied");
+        String missing = null;
+        task.alertId(() -> missing.trim());
+        assertFalse(task.getResource().hasProperty(DatabricksKosTerms.alertId));
+        assertThrows(NumberFormatException.class, () -> task.alertId(() -> Integer.valueOf("none")));
     }
 }

@@ -36,14 +36,13 @@ public interface AzureBlob
     }
 
     /**
-     * Any Throwable from the supplier or from setLiteral is swallowed, including errors. The blob
-     * is then returned with nothing set, and the caller gets no sign of the failure.
+     * A NullPointerException from the supplier or from setLiteral is swallowed, and the blob is
+     * returned with nothing set. Any other failure reaches the caller.
      */
     default AzureBlob blobEntityTag(final Supplier<?> supplier) {
         try {
             this.setLiteral(AzureKosTerms.blobEntityTag, supplier.get());
         } catch (NullPointerException e) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -67,7 +66,6 @@ public interface AzureBlob
         try {
             this.setLiteral(AzureKosTerms.contentLength, supplier.get());
         } catch (NullPointerException e) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -91,7 +89,6 @@ public interface AzureBlob
         try {
             this.setLiteral(AzureKosTerms.filePath, supplier.get());
         } catch (NullPointerException e) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -115,7 +112,6 @@ public interface AzureBlob
         try {
             this.setLiteral(AzureKosTerms.fileUrl, supplier.get());
         } catch (NullPointerException e) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -148,7 +144,7 @@ public interface AzureBlob
 
 
     /**
-     * Unlike the supplier forms of the literal setters, this catches only NullPointerException.
+     * Like the supplier forms of the literal setters, this catches only NullPointerException.
      * Any other exception from the supplier or setReference reaches the caller.
      */
     default AzureBlob hasBlobType(final Supplier<?> supplier) {

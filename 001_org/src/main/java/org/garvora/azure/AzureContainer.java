@@ -31,14 +31,13 @@ public interface AzureContainer
     }
 
     /**
-     * Every Throwable is swallowed here. A failing supplier leaves the container unchanged and it
-     * is still returned.
+     * A NullPointerException is swallowed here: the container is left unchanged and still
+     * returned. Any other failure reaches the caller.
      */
     default AzureContainer entityTag(final Supplier<?> supplier) {
         try {
             this.setLiteral(AzureKosTerms.entityTag, supplier.get());
         } catch (NullPointerException e) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -68,7 +67,7 @@ public interface AzureContainer
 
     /**
      * Only NullPointerException is caught, so other exceptions from the supplier or setReference
-     * propagate, unlike the entityTag supplier form.
+     * propagate, as in the entityTag supplier form.
      */
     default AzureContainer containsBlob(final Supplier<?> supplier) {
         try {

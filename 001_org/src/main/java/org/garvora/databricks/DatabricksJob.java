@@ -50,9 +50,8 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 	}
 
 	/**
-	 * Any exception from supplier.get() or from setLiteral is caught and dropped. Because
-	 * Throwable is caught, Errors are dropped too. The caller always gets this back and cannot
-	 * tell whether a value was set.
+	 * A NullPointerException from supplier.get() or from setLiteral is caught and dropped, and the
+	 * caller gets this back; any other exception reaches the caller.
 	 */
 	public default DatabricksJob format(Supplier supplier) {
 		try {
@@ -60,8 +59,6 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -84,8 +81,6 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -108,8 +103,6 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -136,8 +129,6 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -163,8 +154,6 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -194,7 +183,7 @@ public interface DatabricksJob extends KosStatefulResourceGenerator,
 	}
 
 	/**
-	 * Unlike the literal Supplier setters, this one ignores only NullPointerException. Any other
+	 * Like the literal Supplier setters, this one ignores only NullPointerException. Any other
 	 * exception from the supplier or from setReference reaches the caller, and this is returned
 	 * only when no other exception is thrown.
 	 */

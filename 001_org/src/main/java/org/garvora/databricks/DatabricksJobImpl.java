@@ -25,22 +25,20 @@ public class DatabricksJobImpl extends KosStatefulResourceGenerator.Impl
 	public DatabricksJob validate() throws KosValidationException {
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
-		// The checks are chained with &&, so once one fails, none of the later ones run. errors
-		// then holds only what the checks up to that point added. Their order therefore decides
-		// which problem gets reported.
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/containsCluster","https://open-kos.org/ext/kos-databricks/DatabricksComputeCluster", errors);
+		// Every check runs, even after one fails, so errors holds every problem found.
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/containsCluster","https://open-kos.org/ext/kos-databricks/DatabricksComputeCluster", errors) && valid;
 		// This is the only cardinality rule: a job needs at least one task.
-		valid = valid && checkMinCardinality("https://open-kos.org/ext/kos-databricks/containsTask", 1, errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/containsTask","https://open-kos.org/ext/kos-databricks/DatabricksTask", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/format","http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/hasGitSource","https://open-kos.org/ext/kos-databricks/GitSource", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/hasJobSchedule","https://open-kos.org/ext/kos-databricks/DatabricksJobSchedule", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/hasJobTag","https://open-kos.org/ext/kos-databricks/JobTag", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/hasNotification","https://open-kos.org/ext/kos-databricks/DatabricksNotification", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/jobCreatedBy","http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/jobRunAs","http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/jobTimeout","http://www.w3.org/2001/XMLSchema#int", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/maxConcurrentRuns","http://www.w3.org/2001/XMLSchema#int", errors);
+		valid = checkMinCardinality("https://open-kos.org/ext/kos-databricks/containsTask", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/containsTask","https://open-kos.org/ext/kos-databricks/DatabricksTask", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/format","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/hasGitSource","https://open-kos.org/ext/kos-databricks/GitSource", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/hasJobSchedule","https://open-kos.org/ext/kos-databricks/DatabricksJobSchedule", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/hasJobTag","https://open-kos.org/ext/kos-databricks/JobTag", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/hasNotification","https://open-kos.org/ext/kos-databricks/DatabricksNotification", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/jobCreatedBy","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/jobRunAs","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/jobTimeout","http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-databricks/maxConcurrentRuns","http://www.w3.org/2001/XMLSchema#int", errors) && valid;
 		// The exception carries the collected messages. On success the method returns this, so it
 		// can be chained.
 		if (!valid) {

@@ -42,8 +42,8 @@ public interface DatabricksResource extends KosStatefulResourceGenerator,
 	}
 
 	/**
-	 * Any Throwable from supplier.get() or setLiteral is swallowed, and this is returned either
-	 * way.
+	 * A NullPointerException from supplier.get() or setLiteral is swallowed, and this is returned
+	 * either way. Any other exception reaches the caller.
 	 */
 	public default DatabricksResource workspacePath(Supplier supplier) {
 		try {
@@ -51,8 +51,6 @@ public interface DatabricksResource extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 

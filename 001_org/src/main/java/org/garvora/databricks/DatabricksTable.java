@@ -45,8 +45,8 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 	}
 
 	/**
-	 * Every exception from supplier.get() or setLiteral, Errors included, is dropped. this is
-	 * returned whether or not a value was set.
+	 * A NullPointerException from supplier.get() or setLiteral is dropped and this is returned;
+	 * any other exception reaches the caller.
 	 */
 	public default DatabricksTable databricksTableFileCount(Supplier supplier) {
 		try {
@@ -54,8 +54,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -78,8 +76,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -106,8 +102,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -130,8 +124,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -158,8 +150,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -182,8 +172,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 
@@ -209,8 +197,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator,
 			return this;
         } catch (NullPointerException e) {
         	return this;
-        } catch (Throwable e) {
-            return this;
         }
 	}
 

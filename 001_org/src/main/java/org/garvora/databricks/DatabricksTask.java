@@ -44,9 +44,9 @@ extends
   }
 
   /**
-   * The supplier is evaluated exactly once, during this call. Any throwable from get() or from
-   * setLiteral is caught and dropped, errors included, and nothing reports it. If get() throws,
-   * nothing is set. The result of get() is typed Object, as in the Iterable form.
+   * The supplier is evaluated exactly once, during this call. A NullPointerException from get()
+   * or from setLiteral is caught and dropped; any other throwable reaches the caller. If get()
+   * throws, nothing is set. The result of get() is typed Object, as in the Iterable form.
    */
   public default DatabricksTask alertId(java.util.function.Supplier function) {
     try {
@@ -54,10 +54,8 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
-    // Reached only when the try block threw. Both catch arms fall through to here.
+    // Reached only when the try block threw a NullPointerException.
     return this;
   }
 
@@ -79,8 +77,6 @@ extends
         setLiteral(DatabricksKosTerms.catalog, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -105,8 +101,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -129,8 +123,6 @@ extends
         setLiteral(DatabricksKosTerms.dashboardId, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -155,8 +147,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -179,8 +169,6 @@ extends
         setLiteral(DatabricksKosTerms.filePath, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -209,8 +197,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -233,8 +219,6 @@ extends
         setLiteral(DatabricksKosTerms.mainClassName, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -259,8 +243,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -283,8 +265,6 @@ extends
         setLiteral(DatabricksKosTerms.parameters, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -309,8 +289,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -333,8 +311,6 @@ extends
         setLiteral(DatabricksKosTerms.profilesDirectory, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -359,8 +335,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -384,8 +358,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -408,8 +380,6 @@ extends
         setLiteral(DatabricksKosTerms.schema, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -438,8 +408,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -462,8 +430,6 @@ extends
         setLiteral(DatabricksKosTerms.taskRetry, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -488,8 +454,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -513,8 +477,6 @@ extends
         return this;
     } catch (NullPointerException e) {
 
-    } catch (Throwable e) {
-
     } 
     return this;
   }
@@ -537,8 +499,6 @@ extends
         setLiteral(DatabricksKosTerms.warehouse, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -570,7 +530,7 @@ extends
   }
 
   /**
-   * Unlike the literal Supplier overloads, this one catches only NullPointerException. Any other
+   * Like the literal Supplier overloads, this one catches only NullPointerException. Any other
    * exception from get() or setReference propagates to the caller.
    */
   public default DatabricksTask dependsOn(java.util.function.Supplier function) {

@@ -24,16 +24,14 @@ extends
   }
 
   /**
-   * Supplier form: any throwable from get() or setLiteral is swallowed and this is returned. If
-   * get() throws, nothing is set.
+   * Supplier form: a NullPointerException from get() or setLiteral is swallowed and this is
+   * returned; any other throwable reaches the caller. If get() throws, nothing is set.
    */
   public default JobTag jobTagKey(java.util.function.Supplier function) {
     try {
         setLiteral(DatabricksKosTerms.jobTagKey, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;
@@ -57,8 +55,6 @@ extends
         setLiteral(DatabricksKosTerms.jobTagValue, function.get());
         return this;
     } catch (NullPointerException e) {
-
-    } catch (Throwable e) {
 
     } 
     return this;

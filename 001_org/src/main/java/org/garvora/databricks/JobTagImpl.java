@@ -22,12 +22,11 @@ implements org.garvora.databricks.JobTag {
   public org.garvora.databricks.JobTag validate() throws org.garvora.KosValidationException {
     boolean validationResult = true;
     List<String> fails = new ArrayList<>();
-    // The && chain short-circuits, so after the first failing check the later ones are skipped.
-    // fails then holds only that check's messages. jobTagKey is required; jobTagValue has no
-    // cardinality check.
-    validationResult = validationResult && checkMinCardinality("https://open-kos.org/ext/kos-databricks/jobTagKey", 1, fails);
-    validationResult = validationResult && checkDatatype("https://open-kos.org/ext/kos-databricks/jobTagKey", "http://www.w3.org/2001/XMLSchema#string", fails);
-    validationResult = validationResult && checkDatatype("https://open-kos.org/ext/kos-databricks/jobTagValue", "http://www.w3.org/2001/XMLSchema#string", fails);
+    // Every check runs, even after one fails, so fails holds the messages of all of them.
+    // jobTagKey is required; jobTagValue has no cardinality check.
+    validationResult = checkMinCardinality("https://open-kos.org/ext/kos-databricks/jobTagKey", 1, fails) && validationResult;
+    validationResult = checkDatatype("https://open-kos.org/ext/kos-databricks/jobTagKey", "http://www.w3.org/2001/XMLSchema#string", fails) && validationResult;
+    validationResult = checkDatatype("https://open-kos.org/ext/kos-databricks/jobTagValue", "http://www.w3.org/2001/XMLSchema#string", fails) && validationResult;
   
     // Any failure throws with the collected messages; otherwise this is returned.
     if (!validationResult) {

@@ -47,14 +47,12 @@ public interface DatabaseTable extends KosStatefulResourceGenerator, Table, Data
      * Number of bytes that this table consumes in storage.
      */
     default DatabaseTable tableSize(Supplier supplier) {
-        // Any exception from the supplier or from setLiteral is swallowed and this is still
-        // returned, so a failing supplier leaves the chain intact.
+        // A NullPointerException from the supplier or from setLiteral is swallowed and this is
+        // still returned. Any other exception reaches the caller.
         try {
             setLiteral(KosTerms.tableSize, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -39,14 +39,12 @@ public interface DatabaseView extends KosStatefulResourceGenerator, DatabaseTabl
      * A CREATE VIEW statement that describes the transform applied to the contents of the source tables to generate the content of this view.
      */
     default DatabaseView definitionSql(Supplier supplier) {
-        // Any Throwable from supplier.get() or setLiteral is caught and this is returned, so a
-        // failing supplier leaves the property unset.
+        // A NullPointerException from supplier.get() or setLiteral is caught and this is
+        // returned, with the property unset. Any other exception reaches the caller.
         try {
             setLiteral(KosTerms.definitionSql, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -79,14 +77,12 @@ public interface DatabaseView extends KosStatefulResourceGenerator, DatabaseTabl
      * A documentation string describing the transform specified in the definition SQL for a Database View
      */
     default DatabaseView definitionSqlDescription(Supplier supplier) {
-        // Any Throwable from the supplier or setLiteral is swallowed, and the resource is returned
-        // unchanged by the failed step.
+        // A NullPointerException from the supplier or setLiteral is swallowed, and the resource is
+        // returned unchanged. Any other exception reaches the caller.
         try {
             setLiteral(KosTerms.definitionSqlDescription, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

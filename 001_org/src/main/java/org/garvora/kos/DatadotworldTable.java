@@ -7,8 +7,7 @@ import org.garvora.DwKosTerms;
 import org.garvora.KosStatefulResourceGenerator;
 
 /**
- * Literal setters here catch every Throwable from a supplier. The reference setters catch only
- * NullPointerException, so other exceptions still propagate.
+ * The Supplier setters catch only NullPointerException, so other exceptions still propagate.
  */
 public interface DatadotworldTable extends KosStatefulResourceGenerator, DatadotworldResource, Table, DataResource, Resource {
     /**
@@ -39,14 +38,12 @@ public interface DatadotworldTable extends KosStatefulResourceGenerator, Datadot
      * The spreadsheet worksheet or sheet tab’s metadata that provide information on the content of the table uploaded to data.world.  Only valid for Excel and Google Sheets uploads to data.world.
      */
     default DatadotworldTable sheetName(Supplier supplier) {
-        // Any Throwable from supplier.get() or setLiteral is caught, and this is returned either
-        // way.
+        // A NullPointerException from supplier.get() or setLiteral is caught, and this is
+        // returned either way. Any other exception reaches the caller.
         try {
             setLiteral(DwKosTerms.sheetName, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -130,8 +127,8 @@ public interface DatadotworldTable extends KosStatefulResourceGenerator, Datadot
      * Links a data.world table that is generated from another system (i.e. Excel or Google Sheet) to the system’s Table that the data.world Table is generated from.
      */
     default DatadotworldTable virtualizedFrom(Supplier supplier) {
-        // Only NullPointerException is swallowed. Other exceptions propagate, unlike in the
-        // literal Supplier setters.
+        // Only NullPointerException is swallowed. Other exceptions propagate, as in the literal
+        // Supplier setters.
         try {
             setReference(DwKosTerms.virtualizedFrom, supplier.get());
         } catch (NullPointerException npe) {

@@ -21,10 +21,9 @@ public class SnowflakeDatabaseSchemaImpl extends KosStatefulResourceGenerator.Im
         boolean valid = true;
         List<String> errors = new ArrayList<>();
 
-        // The && short-circuits, so once a check fails the next one is skipped. errors then holds
-        // only the first failing check's messages.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/containsPolicy", "https://open-kos.org/ext/kos-snowflake/SnowflakePolicy", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/containsTag", "https://open-kos.org/ext/kos-snowflake/SnowflakeTag", errors);
+        // Every check runs, so errors holds the messages of all failing checks.
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/containsPolicy", "https://open-kos.org/ext/kos-snowflake/SnowflakePolicy", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/containsTag", "https://open-kos.org/ext/kos-snowflake/SnowflakeTag", errors) && valid;
 
         if (!valid) {
             throw new KosValidationException(errors);

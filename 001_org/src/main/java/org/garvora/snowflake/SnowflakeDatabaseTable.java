@@ -43,14 +43,12 @@ public interface SnowflakeDatabaseTable extends KosStatefulResourceGenerator, Da
      * Specifies the schedule for when this Snowflake table shapes to execute its associated Data Metric Functions.
      */
     default SnowflakeDatabaseTable dataMetricFunctionSchedule(Supplier supplier) {
-        // Any Throwable from supplier.get() or setLiteral is caught, so a failing supplier leaves
-        // the schedule unset and the call still returns this.
+        // A NullPointerException from supplier.get() or setLiteral is caught, so the schedule
+        // stays unset and the call still returns this. Any other exception reaches the caller.
         try {
             setLiteral(SnowflakeKosTerms.dataMetricFunctionSchedule, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -43,14 +43,12 @@ public interface SnowflakeFunction extends KosStatefulResourceGenerator, Databas
      * A list of argument types for the function. Multiple argument types are separated by commas.
      */
     default SnowflakeFunction argumentSignature(Supplier supplier) {
-        // Any Throwable from the supplier or setLiteral is swallowed, and this is returned
-        // unchanged by the failed step.
+        // A NullPointerException from the supplier or setLiteral is swallowed, and this is
+        // returned unchanged by the failed step. Any other exception reaches the caller.
         try {
             setLiteral(SnowflakeKosTerms.argumentSignature, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -84,14 +82,12 @@ public interface SnowflakeFunction extends KosStatefulResourceGenerator, Databas
      * The language specific to this Function Object such as SQL, Java, python, javascript, etc.
      */
     default SnowflakeFunction language(Supplier supplier) {
-        // Any Throwable from supplier.get() or setLiteral is caught, and this is returned either
-        // way.
+        // A NullPointerException from supplier.get() or setLiteral is caught, and this is
+        // returned either way. Any other exception reaches the caller.
         try {
             setLiteral(SnowflakeKosTerms.language, supplier.get());
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -385,9 +385,12 @@ public class AzureStandIn {
                     .append(httpDate(blob.path("created").asText(modified))).append("</Creation-Time><Last-Modified>")
                     .append(httpDate(modified)).append("</Last-Modified><Etag>").append(escape(etag(blob)))
                     .append("</Etag><Content-Length>").append(blob.path("size").asLong()).append("</Content-Length><BlobType>")
-                    .append(blob.path("blobType").asText("BlockBlob")).append("</BlobType><AccessTier>")
-                    .append(blob.path("accessTier").asText(account.path("accessTier").asText("Hot")))
-                    .append("</AccessTier><LeaseStatus>unlocked</LeaseStatus><LeaseState>available</LeaseState></Properties>");
+                    .append(blob.path("blobType").asText("BlockBlob")).append("</BlobType>");
+            // Only block blobs have an access tier.
+            if ("BlockBlob".equals(blob.path("blobType").asText("BlockBlob"))) {
+                xml.append("<AccessTier>").append(blob.path("accessTier").asText(account.path("accessTier").asText("Hot"))).append("</AccessTier>");
+            }
+            xml.append("<LeaseStatus>unlocked</LeaseStatus><LeaseState>available</LeaseState></Properties>");
             ObjectNode withFolder = blob.deepCopy();
             if (blob.path("directory").asBoolean()) {
                 withFolder.with("metadata").put("hdi_isfolder", "true");

@@ -77,8 +77,7 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
    */
   private static final int AZURE_PAGINATION_LIMIT = 2_000;
   /**
-   * There is one Data Lake client per cataloged account. It is null when client generation failed
-   * with a non-Azure exception.
+   * There is one Data Lake client per cataloged account.
    */
   private final List<DataLakeServiceClient> storageAccountClients;
 
@@ -159,7 +158,7 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
     validateInputArguments(config);
     this.storageAccountMap = getStorageAccountMap(config);
     // The supplied clients are used as given, but storageAccountMap is still built from config.
-    // Each client's account name must therefore be a key in that map.
+    // A client whose account name is not a key in that map is skipped.
     this.storageAccountClients = storageAccountClients;
   }
 
@@ -190,8 +189,8 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
       throw new CollectorException("Unable to generate Data lake Client for subscription ID :"+config.getSubscriptionId()+", Ensure that given subscription ID is valid", azureException);
     }
     catch (Exception exception){
-      // Non-Azure failures are only logged, so the constructor finishes with a null client list.
-      log.warn(logMessageHandler.handleErrorMessage(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Other, "Encountered error.", "See the log for more information.", exception),exception);
+      // Any other failure aborts construction too.
+      throw new CollectorException(logMessageHandler.handleErrorMessage(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Other, "Encountered error.", "See the log for more information.", exception), exception);
     }
     return storageAccountClients;
   }
@@ -240,6 +239,12 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
       for(int index = 0; index < storageAccountClients.size() && totalResources < maxResources; index++){
         //begin modeling for storage account
         DataLakeServiceClient storageAccountClient = storageAccountClients.get(index);
+        // A configured name that the subscription lacks, or whose account has no hierarchical
+        // namespace, has no entry in storageAccountMap and is skipped.
+        if (!storageAccountMap.containsKey(storageAccountClient.getAccountName())) {
+          log.warn(logMessageHandler.handleWarningMessage("No storage account with a hierarchical namespace named " + storageAccountClient.getAccountName() + " in the subscription; it is skipped."));
+          continue;
+        }
         AzureStorageAccount azureStorageAccount = modelStorageAccount(config, statefulGenerator, storageAccountClient);
         // The storage account itself counts as one resource.
         totalResources++;
@@ -569,14 +574,16 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
 
         fileAccessControlList.get().forEach(acl -> {
           Resource userResource = catalogModel.createResource();
-          // Each entry is expected in the three-part form type:id:permissions. For "user::rwx" the
-          // split gives ["user", "", "rwx"]; the empty id is replaced by the path owner, giving
-          // "user:<owner>", and for "group::r-x" by the path's owning group, giving "group:<group>".
-          // "other" and "mask" entries keep only their type name.
-          String[] userAndPermission = acl.toString().split(":");
+          // Each entry is read in the three-part form type:id:permissions, after the "default:"
+          // prefix of a default entry. For "user::rwx" the split gives ["user", "", "rwx"]; the
+          // empty id is replaced by the path owner, giving "user:<owner>", and for "group::r-x" by
+          // the path's owning group, giving "group:<group>". "other" and "mask" entries keep only
+          // their type name. A default entry keeps its prefix, e.g. "default:user:<owner>".
+          String scope = acl.isInDefaultScope() ? "default:" : "";
+          String[] userAndPermission = acl.toString().substring(scope.length()).split(":");
           String owner = userAndPermission[0].equals("group") ? accessControl.getGroup() : accessControl.getOwner();
           String userId = (userAndPermission[1].isEmpty()) ? owner : userAndPermission[1];
-          String user = (userAndPermission[0].equals("other") || userAndPermission[0].equals("mask")) ? userAndPermission[0] : userAndPermission[0] + ":" + userId;
+          String user = scope + ((userAndPermission[0].equals("other") || userAndPermission[0].equals("mask")) ? userAndPermission[0] : userAndPermission[0] + ":" + userId);
 
           catalogModel.add(userResource, RDF.type, AzureKosTerms.AzureUserGroup);
           addNullableStringLiteralToModel(userResource, AzureKosTerms.userGroupName, user);
@@ -719,12 +726,16 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
    * If the access tier is cool, the enum defaults to {@link AzureKosTerms#Cool}.
    * If the access tier is archive, the enum defaults to {@link AzureKosTerms#Archive}.
    * If the access tier is unknown, the enum defaults to null and logs a warning accordingly.
+   * A blob without an access tier (a page or append blob) gives null.
    *
    * @param the {@link BlobItem} to retrieve the access tier from
    * @return the corresponding AzureKosTerms enum for the access tier
    */
   private Resource getBlobAccessTierResource(BlobItem blobItem) {
     Resource blobAccessTier = null;
+    if(blobItem.getProperties().getAccessTier() == null) {
+      return null;
+    }
     // The blob listing's access tier and the imported AccessTier are different types, so they are
     // compared through their string forms.
     if(blobItem.getProperties().getAccessTier().toString().equals(AccessTier.HOT.toString())) {

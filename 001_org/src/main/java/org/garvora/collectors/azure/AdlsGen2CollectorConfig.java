@@ -29,7 +29,7 @@ public class AdlsGen2CollectorConfig extends KosCollectorConfig {
     private String clientId;
 
     @CollectorConfigurationOptionIri(ADLS_COLLECTOR_CLIENT_SECRET_OPTION_IRI)
-    @ExcludedCollectorConfigurationProperty
+    @ExcludedCollectorConfigurationProperty @ToString.Exclude
     private String clientSecret;
 
     @CollectorConfigurationOptionIri(ADLS_COLLECTOR_TENANT_ID_OPTION_IRI)

@@ -62,7 +62,7 @@ public class JdbcConfig extends KosCollectorConfig {
     private boolean includeInformationSchema;
     @CollectorConfigurationOptionIri(USER_OPTION_IRI)
     private String user;
-    @ExcludedCollectorConfigurationProperty
+    @ExcludedCollectorConfigurationProperty @ToString.Exclude
     @CollectorConfigurationOptionIri(PASSWORD_OPTION_IRI)
     private String password;
     /** Handed to the driver; they may hold secrets, so they are not recorded. */

@@ -316,7 +316,7 @@ public class PowerBiCollectorConfig extends ApiCollectorConfig {
 
     @Override
     public String toString() {
-        return "PowerBiCollectorConfig(username=" + this.getUsername() + ", password=" + this.getPassword() + ", clientId=" + this.getClientId() + ", clientSecret=" + this.getClientSecret() + ", includeUsersWorkspace=" + this.isIncludeUsersWorkspace() + ", excludedWorkspaceNames=" + Arrays.deepToString(this.getExcludedWorkspaceNames()) + ", includedWorkspaceNames=" + Arrays.deepToString(this.getIncludedWorkspaceNames()) + ", tenantId=" + this.getTenantId() + ", useServicePrincipalAuthentication=" + this.isUseServicePrincipalAuthentication() + ", disableLineageFromExpressions=" + this.isDisableLineageFromExpressions() + ", catalogAllWorkspacesAndApps=" + this.isCatalogAllWorkspacesAndApps() + ", maxExpressionLength=" + this.getMaxExpressionLength() + ")";
+        return "PowerBiCollectorConfig(username=" + this.getUsername() + ", clientId=" + this.getClientId() + ", includeUsersWorkspace=" + this.isIncludeUsersWorkspace() + ", excludedWorkspaceNames=" + Arrays.deepToString(this.getExcludedWorkspaceNames()) + ", includedWorkspaceNames=" + Arrays.deepToString(this.getIncludedWorkspaceNames()) + ", tenantId=" + this.getTenantId() + ", useServicePrincipalAuthentication=" + this.isUseServicePrincipalAuthentication() + ", disableLineageFromExpressions=" + this.isDisableLineageFromExpressions() + ", catalogAllWorkspacesAndApps=" + this.isCatalogAllWorkspacesAndApps() + ", maxExpressionLength=" + this.getMaxExpressionLength() + ")";
     }
 
     /**
@@ -413,7 +413,7 @@ public class PowerBiCollectorConfig extends ApiCollectorConfig {
         public abstract C build();
 
         public String toString() {
-            return "PowerBiCollectorConfig.PowerBiCollectorConfigBuilder(super=" + super.toString() + ", username=" + this.username + ", password=" + this.password + ", clientId=" + this.clientId + ", clientSecret=" + this.clientSecret + ", includeUsersWorkspace$value=" + this.includeUsersWorkspace$value + ", excludedWorkspaceNames$value=" + java.util.Arrays.deepToString(this.excludedWorkspaceNames$value) + ", includedWorkspaceNames$value=" + java.util.Arrays.deepToString(this.includedWorkspaceNames$value) + ", tenantId=" + this.tenantId + ", useServicePrincipalAuthentication=" + this.useServicePrincipalAuthentication + ", disableLineageFromExpressions=" + this.disableLineageFromExpressions + ", catalogAllWorkspacesAndApps=" + this.catalogAllWorkspacesAndApps + ", maxExpressionLength=" + this.maxExpressionLength + ")";
+            return "PowerBiCollectorConfig.PowerBiCollectorConfigBuilder(super=" + super.toString() + ", username=" + this.username + ", clientId=" + this.clientId + ", includeUsersWorkspace$value=" + this.includeUsersWorkspace$value + ", excludedWorkspaceNames$value=" + java.util.Arrays.deepToString(this.excludedWorkspaceNames$value) + ", includedWorkspaceNames$value=" + java.util.Arrays.deepToString(this.includedWorkspaceNames$value) + ", tenantId=" + this.tenantId + ", useServicePrincipalAuthentication=" + this.useServicePrincipalAuthentication + ", disableLineageFromExpressions=" + this.disableLineageFromExpressions + ", catalogAllWorkspacesAndApps=" + this.catalogAllWorkspacesAndApps + ", maxExpressionLength=" + this.maxExpressionLength + ")";
         }
     }
 

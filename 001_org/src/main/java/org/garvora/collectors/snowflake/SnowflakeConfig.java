@@ -17,7 +17,7 @@ import org.garvora.collectors.jdbc.JdbcConfig;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Getter @Setter @EqualsAndHashCode @ToString
+@Getter @Setter @EqualsAndHashCode(callSuper = true) @ToString
 @SuperBuilder(toBuilder = true)
 public class SnowflakeConfig extends JdbcConfig {
 
@@ -70,7 +70,7 @@ public class SnowflakeConfig extends JdbcConfig {
 	@CollectorConfigurationOptionIri(SNOWFLAKE_COLLECTOR_KEY_FILE_OPTION_IRI)
 	private final File keyFile;
 
-	@ExcludedCollectorConfigurationProperty
+	@ExcludedCollectorConfigurationProperty @ToString.Exclude
 	@CollectorConfigurationOptionIri(SNOWFLAKE_COLLECTOR_KEY_FILE_PASSWORD_OPTION_IRI)
 	private final String keyFilePassword;
 

@@ -94,7 +94,7 @@ class AdlsGen2CommandTest {
         assertTrue(model.contains(null, RDF.type, DWEC.Catalog));
         assertEquals(Set.of("acmelake", "acmearchive"), titles(model, AzureKosTerms.AzureStorageAccount));
         assertEquals(Set.of("raw", "curated", "backups"), titles(model, AzureKosTerms.AzureContainer));
-        assertEquals(Set.of("sales", "2024-01.csv", "2024-02.csv", "customers.parquet", "2022.tar"), titles(model, AzureKosTerms.AzureBlob));
+        assertEquals(Set.of("sales", "2024-01.csv", "2024-02.csv", "load.log", "customers.parquet", "2022.tar"), titles(model, AzureKosTerms.AzureBlob));
 
         Resource lake = titled(model, "acmelake");
         assertEquals(Set.of("team=analytics"), keyValuePairs(lake));
@@ -111,16 +111,24 @@ class AdlsGen2CommandTest {
         assertTrue(january.hasProperty(AzureKosTerms.filePath, "raw/sales/2024-01.csv"));
         assertTrue(titled(model, "2024-02.csv").hasProperty(AzureKosTerms.hasAccessTier, AzureKosTerms.Cool));
         assertEquals(Set.of("hdi_isfolder=true"), keyValuePairs(titled(model, "sales")));
+        // An append blob has no access tier; the rest of it is still cataloged.
+        Resource log = titled(model, "load.log");
+        assertTrue(log.hasProperty(AzureKosTerms.hasBlobType, AzureKosTerms.Append) && log.hasProperty(AzureKosTerms.hasAcl));
+        assertFalse(log.hasProperty(AzureKosTerms.hasAccessTier));
 
-        Resource acl = january.getProperty(AzureKosTerms.hasAcl).getResource();
-        Set<String> entries = acl.listProperties(AzureKosTerms.specifiesAccessFor).mapWith(s -> s.getResource())
+        String owner = "5f1c0a7e-1111-4c1a-9d2e-000000000001";
+        String group = "3e2d1c0b-3333-4a6b-8c7d-000000000003";
+        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + group + " r", "mask r", "other"), aclEntries(january));
+        assertEquals(Set.of("user:" + owner + " r w", "group:" + group + " r", "other",
+                "default:user:" + owner + " r w", "default:group:" + group + " r", "default:other"), aclEntries(raw));
+    }
+
+    private static Set<String> aclEntries(Resource resource) {
+        Resource acl = resource.getProperty(AzureKosTerms.hasAcl).getResource();
+        return acl.listProperties(AzureKosTerms.specifiesAccessFor).mapWith(s -> s.getResource())
                 .mapWith(u -> u.getProperty(AzureKosTerms.userGroupName).getString()
                         + (u.hasProperty(AzureKosTerms.hasReadPermission) ? " r" : "")
                         + (u.hasProperty(AzureKosTerms.hasWritePermission) ? " w" : "")).toSet();
-        String owner = "5f1c0a7e-1111-4c1a-9d2e-000000000001";
-        String group = "3e2d1c0b-3333-4a6b-8c7d-000000000003";
-        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + group + " r", "mask r", "other"), entries);
-        assertTrue(raw.hasProperty(AzureKosTerms.hasAcl));
     }
 
     @Test
@@ -129,6 +137,10 @@ class AdlsGen2CommandTest {
         Model model = catalog();
         assertEquals(Set.of("acmearchive"), titles(model, AzureKosTerms.AzureStorageAccount));
         assertEquals(Set.of("2022.tar"), titles(model, AzureKosTerms.AzureBlob));
+
+        // An account without a hierarchical namespace, named first, is skipped.
+        assertEquals(0, run("reader-secret", "--storage-account", "acmeweb", "--storage-account", "acmearchive"));
+        assertEquals(Set.of("acmearchive"), titles(catalog(), AzureKosTerms.AzureStorageAccount));
     }
 
     @Test
@@ -151,11 +163,14 @@ class AdlsGen2CommandTest {
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
             assertEquals(1, run("wrong"));
+            // A name that gives no account URL fails the run too, instead of an empty catalog.
+            assertEquals(1, run("reader-secret", "--storage-account", "acme lake"));
         } finally {
             System.setErr(err);
         }
         String text = log.toString(StandardCharsets.UTF_8);
         assertTrue(text.contains("ADLS collection failed") && text.contains("Invalid client secret provided for application 'dwcc-reader'"), text);
+        assertTrue(text.contains("Illegal character in path"), text);
         assertFalse(Files.exists(out.resolve("acme.adls.ttl")));
     }
 }

@@ -114,10 +114,11 @@ class CollectReltioCommandTest {
         Resource relation = object("configuration/relationTypes/HouseholdMember");
         Resource start = objectOf(relation, DWECReltio.hasStartObject);
         assertEquals(party, objectOf(start, DWECReltio.hasRelationMemberObjectEntity));
-        assertEquals(individual, objectOf(objectOf(relation, DWECReltio.hasEndObject),
-                DWECReltio.hasRelationMemberObjectEntity));
+        Resource end = objectOf(relation, DWECReltio.hasEndObject);
+        assertEquals(individual, objectOf(end, DWECReltio.hasRelationMemberObjectEntity));
         assertTrue(objectOf(start, DWECReltio.hasDirectionalContext)
                 .hasProperty(DWECReltio.directionalContextLabelPattern, "member"));
+        assertFalse(objectOf(end, DWECReltio.hasDirectionalContext).hasProperty(DWECReltio.directionalContextLabelPattern));
         assertEquals(relation, objectOf(object("configuration/relationTypes/HouseholdMember/attributes/Since"),
                 DCTerms.isPartOf));
         assertEquals(relation, objectOf(object("configuration/graphTypes/Households"), DWECReltio.hasRelation));

@@ -208,7 +208,7 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
                 Resource dcResource = getModel().createResource();
                 getModel().add(dcResource, RDF.type, DWECReltio.ReltioDirectionalContext);
                 getModel().add(dcResource, DCTerms.identifier, directionalContext.getUri());
-                getModel().add(dcResource, DWECReltio.directionalContextLabelPattern,
+                addNullableStringLiteralToModel(dcResource, DWECReltio.directionalContextLabelPattern,
                         directionalContext.getLabelPattern());
                 getModel().add(objectResource, DWECReltio.hasDirectionalContext, dcResource);
             });

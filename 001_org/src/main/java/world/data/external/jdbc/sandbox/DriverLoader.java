@@ -58,6 +58,8 @@ public class DriverLoader {
     private static DriverLoader buildAll() {
         List<DriverType> types = DriverInfo.listInstalled().stream()
                 .map(DriverInfo::getType)
+                // A type installed with two versions is loaded once.
+                .distinct()
                 .collect(Collectors.toList());
         return DriverLoader.of(types);
     }

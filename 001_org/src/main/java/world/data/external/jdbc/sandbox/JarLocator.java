@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -150,19 +152,25 @@ class JarLocator {
 
     private static void extractFile(ZipFile zipFile, ZipEntry entry, File destFile)
             throws IOException {
-        // The file name alone identifies the content; an existing file is reused unread.
+        // The file name alone identifies the content; an existing file is reused unread. It is
+        // written under another name first and renamed when complete, so it is never partial.
         if (destFile.isFile()) {
             return; // Already exists
         }
         makeDirectory(destFile.getParentFile());
+        File partFile = File.createTempFile(destFile.getName(), ".part", destFile.getParentFile());
         try (InputStream in = zipFile.getInputStream(entry);
-             OutputStream out = new FileOutputStream(destFile)) {
+             OutputStream out = new FileOutputStream(partFile)) {
             byte[] buf = new byte[8192];
             int count;
             while ((count = in.read(buf)) != -1) {
                 out.write(buf, 0, count);
             }
+        } catch (IOException e) {
+            Files.deleteIfExists(partFile.toPath());
+            throw e;
         }
+        Files.move(partFile.toPath(), destFile.toPath(), StandardCopyOption.ATOMIC_MOVE);
     }
 
     private static void makeDirectory(File dir) {

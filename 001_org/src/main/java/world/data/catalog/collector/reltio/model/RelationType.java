@@ -44,13 +44,15 @@ public class RelationType implements ReltioConfigurationObject {
 
     /**
      * Children come in a fixed order: attributes, then the start member, then the end member.
-     * List.of throws on a null attributes array or a null element. Null start or end objects are
-     * added as they are.
+     * A null attributes array adds none; List.of throws on a null element. Null start or end
+     * objects are added as they are.
      */
     @Override
     public Collection<ReltioConfigurationObject> getChildren() {
         var ret = new ArrayList<ReltioConfigurationObject>();
-        ret.addAll(List.of(attributes));
+        if (attributes != null) {
+            ret.addAll(List.of(attributes));
+        }
         ret.add(startObject);
         ret.add(endObject);
         return ret;
@@ -82,11 +84,14 @@ public class RelationType implements ReltioConfigurationObject {
         }
 
         /**
-         * This throws on a null directionalContext array. Unlike RelationType's list, the returned
-         * list cannot be modified.
+         * A null directionalContext array gives no children. Unlike RelationType's list, the
+         * returned list cannot be modified.
          */
         @Override
         public Collection<ReltioConfigurationObject> getChildren() {
+            if (directionalContext == null) {
+                return Collections.emptyList();
+            }
             return Arrays.stream(directionalContext).collect(Collectors.toUnmodifiableList());
         }
 
