@@ -69,6 +69,8 @@ public class HiveDataSourceIdentifier extends DataSourceIdentifier {
             throws InvalidScannerArgumentException {
         // The properties are kept in the order given. Key names, key order and the type value are
         // what validate checks.
+        if (!validate(dataSourceIdentifier))
+            throw new InvalidScannerArgumentException();
         return new HiveDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 

@@ -65,6 +65,8 @@ public class HiveTableIdentifier extends HiveItemIdentifier {
     public static HiveTableIdentifier from(ItemIdentifier itemIdentifier) throws InvalidScannerArgumentException {
         // The properties are kept in the order given. Key names and key order are what validate
         // checks.
+        if (!validate(itemIdentifier))
+            throw new InvalidScannerArgumentException();
         return new HiveTableIdentifier(itemIdentifier.getIdentificationProperties());
     }
 

@@ -81,6 +81,8 @@ public class QlikCloudApplicationDataModelTableIdentifier extends QlikCloudItemI
     public static QlikCloudApplicationDataModelTableIdentifier from(ItemIdentifier itemIdentifier) throws InvalidScannerArgumentException {
         // The properties are kept in the order given. Key names and key order are what validate
         // checks.
+        if (!validate(itemIdentifier))
+            throw new InvalidScannerArgumentException();
         return new QlikCloudApplicationDataModelTableIdentifier(itemIdentifier.getIdentificationProperties());
     }
 

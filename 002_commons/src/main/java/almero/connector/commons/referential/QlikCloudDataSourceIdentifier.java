@@ -63,6 +63,8 @@ public class QlikCloudDataSourceIdentifier extends DataSourceIdentifier {
             throws InvalidScannerArgumentException {
         // The properties are kept in the order given. Key names, key order and the type value are
         // what validate checks.
+        if (!validate(dataSourceIdentifier))
+            throw new InvalidScannerArgumentException();
         return new QlikCloudDataSourceIdentifier(dataSourceIdentifier.getIdentificationProperties());
     }
 
