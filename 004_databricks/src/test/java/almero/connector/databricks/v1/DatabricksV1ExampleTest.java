@@ -32,6 +32,7 @@ import almero.connector.databricks.v1.unitycatalog.rest.client.model.tables.Tabl
 import almero.connector.filter.Filter;
 import almero.connector.filter.FilterItem;
 import almero.connector.jdk.PropertyValueMap;
+import almero.connector.sample.SampleFieldType;
 
 /**
  * The v1 parts at work: the item filter, the JDBC URL, the Hive metastore through the Databricks
@@ -121,6 +122,7 @@ class DatabricksV1ExampleTest {
             System.out.println(type + " -> " + DatabricksType.of(type) + " " + DatabricksType.jDataType(type) + " " + DatabricksType.sampleFieldType(type));
         }
         assertEquals(DatabricksType.DECIMAL, DatabricksType.of("decimal(10,2)"));
+        assertEquals(SampleFieldType.NUMBER, DatabricksType.sampleFieldType("byte"));
     }
 
     @Test

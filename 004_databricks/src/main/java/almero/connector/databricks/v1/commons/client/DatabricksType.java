@@ -19,7 +19,7 @@ import almero.connector.sample.SampleFieldType;
 public enum DatabricksType {
 
 	BOOLEAN(JDataType.Boolean, SampleFieldType.BOOLEAN),
-	BYTE(JDataType.Byte, SampleFieldType.BINARY),
+	BYTE(JDataType.Byte, SampleFieldType.NUMBER),
 	INT(JDataType.Integer, SampleFieldType.NUMBER),
 	INTEGER(JDataType.Integer, SampleFieldType.NUMBER),
 	SMALLINT(JDataType.Short, SampleFieldType.NUMBER),

@@ -161,18 +161,18 @@ public class HiveMetastoreClient implements AutoCloseable {
         return List.of();
     }
 
-    private void executeUpdateQuery(TracingContext ctx, String query) {
+    private boolean executeUpdateQuery(TracingContext ctx, String query) {
         log
                 .entry("hive_metastore_update_executing_query")
                 .context(ctx)
                 .with("query", query)
                 .debug();
-        // Errors are only logged and the caller is never told, so a failed statement lets the
-        // caller carry on as if it succeeded.
+        // Errors are logged and the caller is told by false, as it is without a connection.
         if (databricksConnection != null) {
             try (final PreparedStatement updateStatement = databricksConnection.prepareStatement(query)) {
                 try {
                     updateStatement.executeUpdate();
+                    return true;
                 } catch (SQLException exception) {
                     log.entry("hive_metastore_update_query_execution_failed")
                             .context(ctx)
@@ -187,6 +187,7 @@ public class HiveMetastoreClient implements AutoCloseable {
                         .error(exception);
             }
         }
+        return false;
     }
 
     // Wraps an identifier in backticks, escaping embedded backticks, so it cannot alter the SQL statement
@@ -220,9 +221,11 @@ public class HiveMetastoreClient implements AutoCloseable {
         for (String database : databaseList) {
             // USE must run before executeListTables because the current database is connection
             // state. For the same reason, other calls on this client interleaved with this loop
-            // would change which database SHOW TABLES reads.
-            executeUpdateQuery(ctx, "USE " + quoteIdentifier(database)+";");
-            inventoryList.addAll(executeListTables(ctx, database));
+            // would change which database SHOW TABLES reads. A database that USE fails on is
+            // skipped, since SHOW TABLES would list the previous one's tables.
+            if (executeUpdateQuery(ctx, "USE " + quoteIdentifier(database)+";")) {
+                inventoryList.addAll(executeListTables(ctx, database));
+            }
         }
         return inventoryList;
     }

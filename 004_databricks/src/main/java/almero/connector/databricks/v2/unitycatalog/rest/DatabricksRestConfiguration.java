@@ -10,7 +10,8 @@ public class DatabricksRestConfiguration {
     // OAuth
     public static final String OAUTH2_DEFAULT_SCOPE = "all-apis";
     /**
-     * Appended to the raw connection.url, not the parsed domain, to form the OAuth token endpoint.
+     * Appended to the domain parsed from connection.url, without its path or query, to form the
+     * OAuth token endpoint.
      */
     public static final String OAUTH2_DEFAULT_ENDPOINT_PATH = "/oidc/v1/token";
 

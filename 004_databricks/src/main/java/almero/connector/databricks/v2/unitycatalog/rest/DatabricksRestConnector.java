@@ -63,7 +63,8 @@ public class DatabricksRestConnector implements Connector {
             .map(UrlProvider::getDomain)
             .orElse("");
         final String oauthEndpoint = configuration.getStringOptional("connection.url")
-            .map(apiUrl -> apiUrl + OAUTH2_DEFAULT_ENDPOINT_PATH)
+            .map(UrlProvider::getDomain)
+            .map(domain -> domain + OAUTH2_DEFAULT_ENDPOINT_PATH)
             .orElse("");
 
         final OAuth2FeignInterceptor oauthInterceptor = OAuth2FeignInterceptor.builder()

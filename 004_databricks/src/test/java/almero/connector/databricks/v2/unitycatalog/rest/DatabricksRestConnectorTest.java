@@ -145,6 +145,13 @@ class DatabricksRestConnectorTest {
     }
 
     @Test
+    void aWorkspaceUrlWithATrailingSlashSignsInAtTheSameTokenEndpoint() {
+        try (Connection connection = connect("sample", Map.of("connection.url", workspace.url() + "/", "tags.enabled", "false"))) {
+            assertEquals(3, connection.inventory().count());
+        }
+    }
+
+    @Test
     void aWrongClientSecretFailsWithTheTokenEndpointsAnswer() {
         try (Connection connection = connect("sample", Map.of("connection.oauth.client_secret", "wrong", "tags.enabled", "false"))) {
             assertTrue(assertThrows(IllegalStateException.class, () -> connection.inventory().count())
