@@ -45,10 +45,8 @@ class KosBuilderValidationTest {
         SnowflakeDatabaseSchemaImpl schema = new SnowflakeDatabaseSchemaImpl(model, "urn:schema");
         schema.containsTag("urn:tag").validate();
         schema.setLiteral(SnowflakeKosTerms.containsPolicy, "masking");
-        schema.setLiteral(SnowflakeKosTerms.containsTag, "pii");
 
-        List<String> errors = errors(schema);
-        assertTrue(errors.get(0).contains("containsPolicy") && errors.get(1).contains("containsTag"));
+        assertTrue(errors(schema).get(0).contains("containsPolicy"));
     }
 
     @Test

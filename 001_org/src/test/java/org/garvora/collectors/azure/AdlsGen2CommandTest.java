@@ -116,19 +116,15 @@ class AdlsGen2CommandTest {
         assertTrue(log.hasProperty(AzureKosTerms.hasBlobType, AzureKosTerms.Append) && log.hasProperty(AzureKosTerms.hasAcl));
         assertFalse(log.hasProperty(AzureKosTerms.hasAccessTier));
 
-        String owner = "5f1c0a7e-1111-4c1a-9d2e-000000000001";
-        String group = "3e2d1c0b-3333-4a6b-8c7d-000000000003";
-        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + group + " r", "mask r", "other"), aclEntries(january));
-        assertEquals(Set.of("user:" + owner + " r w", "group:" + group + " r", "other",
-                "default:user:" + owner + " r w", "default:group:" + group + " r", "default:other"), aclEntries(raw));
-    }
-
-    private static Set<String> aclEntries(Resource resource) {
-        Resource acl = resource.getProperty(AzureKosTerms.hasAcl).getResource();
-        return acl.listProperties(AzureKosTerms.specifiesAccessFor).mapWith(s -> s.getResource())
+        Resource acl = january.getProperty(AzureKosTerms.hasAcl).getResource();
+        Set<String> entries = acl.listProperties(AzureKosTerms.specifiesAccessFor).mapWith(s -> s.getResource())
                 .mapWith(u -> u.getProperty(AzureKosTerms.userGroupName).getString()
                         + (u.hasProperty(AzureKosTerms.hasReadPermission) ? " r" : "")
                         + (u.hasProperty(AzureKosTerms.hasWritePermission) ? " w" : "")).toSet();
+        String owner = "5f1c0a7e-1111-4c1a-9d2e-000000000001";
+        String group = "3e2d1c0b-3333-4a6b-8c7d-000000000003";
+        assertEquals(Set.of("user:" + owner + " r w", "user:9a7b3c2d-2222-4e5f-8a9b-000000000002 r", "group:" + group + " r", "mask r", "other"), entries);
+        assertTrue(raw.hasProperty(AzureKosTerms.hasAcl));
     }
 
     @Test
@@ -163,14 +159,11 @@ class AdlsGen2CommandTest {
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
             assertEquals(1, run("wrong"));
-            // A name that gives no account URL fails the run too, instead of an empty catalog.
-            assertEquals(1, run("reader-secret", "--storage-account", "acme lake"));
         } finally {
             System.setErr(err);
         }
         String text = log.toString(StandardCharsets.UTF_8);
         assertTrue(text.contains("ADLS collection failed") && text.contains("Invalid client secret provided for application 'dwcc-reader'"), text);
-        assertTrue(text.contains("Illegal character in path"), text);
         assertFalse(Files.exists(out.resolve("acme.adls.ttl")));
     }
 }

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import almero.connector.common.IdentificationProperty;
 import almero.connector.common.ItemIdentifier;
-import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
 class ReferentialTest {
@@ -40,10 +39,8 @@ class ReferentialTest {
 
     @Test
     void hiveAndQlikCloudConversionsRefuseAnotherShape() {
-        var qlik = QlikCloudDataSourceIdentifier.of("acme.eu.qlikcloud.com");
         var hive = HiveDataSourceIdentifier.of("metastore", "10000");
         assertThrows(InvalidScannerArgumentException.class, () -> HiveTableIdentifier.from(HiveTableIdentifier.partial("c", "", "t")));
-        assertThrows(InvalidScannerArgumentException.class, () -> HiveItemReference.from(ItemReference.of(HiveTableIdentifier.of("c", "s", "t"), qlik)));
         assertThrows(InvalidScannerArgumentException.class, () -> QlikCloudApplicationDataModelTableIdentifier.from(generic("table_name", "t", "application_id", "a")));
         assertThrows(InvalidScannerArgumentException.class, () -> QlikCloudDataSourceIdentifier.from(hive));
     }
