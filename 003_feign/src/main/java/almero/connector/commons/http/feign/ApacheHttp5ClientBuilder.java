@@ -13,7 +13,6 @@ import org.apache.hc.client5.http.impl.classic.HttpClients;
 import org.apache.hc.client5.http.impl.io.PoolingHttpClientConnectionManagerBuilder;
 import org.apache.hc.client5.http.impl.routing.DefaultProxyRoutePlanner;
 import org.apache.hc.client5.http.ssl.DefaultClientTlsStrategy;
-import org.apache.hc.client5.http.ssl.TlsSocketStrategy;
 import org.apache.hc.core5.http.HttpHost;
 import org.apache.hc.core5.util.Timeout;
 import org.jetbrains.annotations.NotNull;
@@ -240,7 +239,7 @@ public class ApacheHttp5ClientBuilder {
         // through the pooled manager built here.
         clientBuilder.setConnectionManager(
                 PoolingHttpClientConnectionManagerBuilder.create()
-                        .setTlsSocketStrategy((TlsSocketStrategy) strategy)
+                        .setTlsSocketStrategy(strategy)
                         .build());
     }
 
