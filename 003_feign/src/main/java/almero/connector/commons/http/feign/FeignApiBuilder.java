@@ -51,7 +51,7 @@ import almero.connector.commons.proxy.Proxy;
 public class FeignApiBuilder<T> {
 
     /**
-     * Used only by the static CloseableApi to report close failures.
+     * Reports a missing OAuth configuration, and close failures of the static CloseableApi.
      */
     private static final org.slf4j.Logger log = LoggerFactory.getLogger(FeignApiBuilder.class);
 
@@ -606,10 +606,9 @@ public class FeignApiBuilder<T> {
     }
 
     private static ObjectMapper defaultJsonMapping() {
-        ObjectMapper objectMapper = JsonMapper.builder()
+        return JsonMapper.builder()
                 .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
                 .addModule(new Jdk8Module()).build();
-        return objectMapper;
     }
 
     /**
