@@ -5,7 +5,6 @@ import java.util.Optional;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import almero.connector.common.DataSourceIdentifier;
 import almero.connector.common.ItemReference;
 import almero.connector.commons.InvalidScannerArgumentException;
 
@@ -31,7 +30,7 @@ public class StrategyItemReference extends ItemReference {
 		StrategyDataSourceIdentifier dsi = null;
 		if (itemReference.getDataSourceIdentifier().isPresent()) {
 			// The data source is converted without validation.
-			dsi = StrategyDataSourceIdentifier.from((DataSourceIdentifier) itemReference.getDataSourceIdentifier().get());
+			dsi = StrategyDataSourceIdentifier.from(itemReference.getDataSourceIdentifier().get());
 		}
 		// Throws InvalidScannerArgumentException when the item identifier matches no Strategy
 		// kind.
