@@ -414,18 +414,18 @@ public class AdlsGen2Collector extends AbstractCoreKosCollector<AdlsGen2Collecto
    * @param config - the config to use for the services collector
    * @param generator - the stateful generator used to create resources
    * @param azureStorageAccount - The AzureStorageAccount Resource to which the modeled container is added
-   * @param storageAccount -  The Azure Data Lake Storage client for the storage account containing the Container to be cataloged
+   * @param storageAccountClient -  The Azure Data Lake Storage client for the storage account containing the Container to be cataloged
    * @param container - Container to be modeled in KOS
    * @param maxResources - Maximum number of resources to include in the catalog. MAX_RESOURCES_HARD_LIMIT is a hard limit for this value
    * @param totalResources Total number of resources modeled before this container
    * @return The number of resources either container or blob modeled while cataloging the provided container
    */
-  private int catalogContainer(AdlsGen2CollectorConfig config, AzureKosTerms.StatefulGenerator generator, AzureStorageAccount azureStorageAccount, DataLakeServiceClient storageAccount, FileSystemItem container, int maxResources, int totalResources){
+  private int catalogContainer(AdlsGen2CollectorConfig config, AzureKosTerms.StatefulGenerator generator, AzureStorageAccount azureStorageAccount, DataLakeServiceClient storageAccountClient, FileSystemItem container, int maxResources, int totalResources){
     int currentResourceCount = 0;
     try{
-      log.info(logMessageHandler.handleCollectorStatusMessage("Cataloging container "+ container.getName() +" in storage account: "+storageAccount.getAccountName()));
+      log.info(logMessageHandler.handleCollectorStatusMessage("Cataloging container "+ container.getName() +" in storage account: "+storageAccountClient.getAccountName()));
       // The container name is used as the Data Lake file system name.
-      DataLakeFileSystemClient fileSystemClient = storageAccount.getFileSystemClient(container.getName());
+      DataLakeFileSystemClient fileSystemClient = storageAccountClient.getFileSystemClient(container.getName());
 
       //begin modeling for container
       AzureContainer azureContainer = modelContainer(config, generator, fileSystemClient, container);
