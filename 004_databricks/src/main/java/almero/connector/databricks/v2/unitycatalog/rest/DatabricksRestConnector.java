@@ -1,5 +1,7 @@
 package almero.connector.databricks.v2.unitycatalog.rest;
 
+import static almero.connector.databricks.v2.commons.DatabricksIntegrationConfiguration.ALMERO_ISV;
+import static almero.connector.databricks.v2.commons.DatabricksIntegrationConfiguration.REST_USER_AGENT;
 import static almero.connector.databricks.v2.unitycatalog.rest.DatabricksRestConfiguration.CONNECTION_HTTP_PATH;
 import static almero.connector.databricks.v2.unitycatalog.rest.DatabricksRestConfiguration.CONNECTORID_DATABRICKS_V2;
 import static almero.connector.databricks.v2.unitycatalog.rest.DatabricksRestConfiguration.LINEAGE_FIELD_TO_FIELD_ENABLED;
@@ -81,7 +83,7 @@ public class DatabricksRestConnector implements Connector {
         try {
             closeableApi = FeignApiBuilder.create(DatabricksApi.class, configuration)
                 .withRequestInterceptor(oauthInterceptor)
-                .withRequestInterceptor((RequestTemplate template) -> template.header("User-Agent", "Actian+Almero"))
+                .withRequestInterceptor((RequestTemplate template) -> template.header(REST_USER_AGENT, ALMERO_ISV))
                 .withDissmiss404()
                 .withCacheCapability()
                 .buildWithClosableHttpClient();

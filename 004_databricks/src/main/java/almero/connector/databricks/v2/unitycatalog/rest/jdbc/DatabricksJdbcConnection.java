@@ -10,6 +10,7 @@ import org.jetbrains.annotations.Nullable;
 import almero.connector.commons.log.SimpleLogger;
 import almero.connector.commons.log.TracingContext;
 import almero.connector.commons.util.ClassLoaders;
+import almero.connector.databricks.v2.commons.DatabricksIntegrationConfiguration;
 
 /**
  * Builds Databricks JDBC connections authenticated with an OAuth client ID and secret. Every
@@ -36,7 +37,7 @@ public class DatabricksJdbcConnection {
     private static Connection doCreate(String jdbcUrl, String clientId, String clientSecret, TracingContext ctx) {
         try {
             final var props = new Properties();
-            props.put(JDBC_USER_AGENT, "Actian+Almero");
+            props.put(JDBC_USER_AGENT, DatabricksIntegrationConfiguration.ALMERO_ISV);
             props.put("OAuth2ClientId", clientId);
             props.put("OAuth2Secret", clientSecret);
             // Loading the driver class lets it register with DriverManager before getConnection
