@@ -8,6 +8,7 @@ import java.util.Properties;
 import almero.connector.commons.log.SimpleLogger;
 import almero.connector.commons.log.TracingContext;
 import almero.connector.commons.util.ClassLoaders;
+import almero.connector.databricks.v1.commons.DatabricksIntegrationConfiguration;
 
 public class HiveMetastoreConnection {
 
@@ -30,7 +31,7 @@ public class HiveMetastoreConnection {
             // Custom properties
             Properties customProperties = new Properties();
             // Sent to the driver alongside the URL as a connection property.
-            customProperties.put("UserAgentEntry", "Actian+Almero");
+            customProperties.put(DatabricksIntegrationConfiguration.JDBC_USER_AGENT, "Actian+Almero");
 
             // Register driver
             Class.forName(JDBC_DRIVER_NAME);

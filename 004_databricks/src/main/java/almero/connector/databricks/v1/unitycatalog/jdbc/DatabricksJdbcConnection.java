@@ -8,6 +8,7 @@ import java.util.Properties;
 import almero.connector.commons.log.SimpleLogger;
 import almero.connector.commons.log.TracingContext;
 import almero.connector.commons.util.ClassLoaders;
+import almero.connector.databricks.v1.commons.DatabricksIntegrationConfiguration;
 
 public class DatabricksJdbcConnection {
 
@@ -30,7 +31,7 @@ public class DatabricksJdbcConnection {
             // Custom properties
             Properties customProperties = new Properties();
             // Passed to the driver as a connection property together with the JDBC URL.
-            customProperties.put("UserAgentEntry", "Actian+Almero");
+            customProperties.put(DatabricksIntegrationConfiguration.JDBC_USER_AGENT, "Actian+Almero");
 
             // Register driver
             Class.forName(JDBC_DRIVER_NAME);
