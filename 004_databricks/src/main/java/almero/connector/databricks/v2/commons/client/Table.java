@@ -167,11 +167,11 @@ public class Table {
      * Keyed by toIdentifier(), so two tables with equal catalog, schema and name give the same
      * inventory item.
      */
-    public ItemInventory toInventoryItem(DatabricksDataSourceIdentifier connectorIdentifier) {
+    public ItemInventory toInventoryItem(DatabricksDataSourceIdentifier dataSourceIdentifier) {
         return ItemInventory.of(
                 toIdentifier(),
                 LabelIdentifier.of(),
-                connectorIdentifier
+                dataSourceIdentifier
 
         );
     }
