@@ -43,7 +43,7 @@ public class RestFieldLineageExtractor implements FieldLineageExtractor {
                     var lineage = client.getUpstreamColumLineage(
                             ctx,
                             TableFullName.of(sourceFieldIdentifier),
-                            sourceFieldIdentifier.getUniquePropertyValue("field_key").orElse(""));
+                            sourceFieldIdentifier.getUniquePropertyValue(DatabricksTableIdentifier.FIELD_KEY).orElse(""));
                     // A null response or a null downstream list both yield empty, because
                     // Optional.map treats a null result as empty. Only fields with at least one
                     // matching target produce an operation.
