@@ -312,7 +312,7 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
                         // The attribute is resolved across all attributes of the configuration.
                         // When it is missing, the mapping node is still kept, without
                         // hasAttribute.
-                        Attribute attribute = (Attribute) config.getAllAttributes().get(mapping.getAttribute());
+                        Attribute attribute = config.getAllAttributes().get(mapping.getAttribute());
                         if (attribute != null) {
                             Resource attributeResource = coinObjectResource(config, attribute);
                             getModel().add(mappingResource, DWECReltio.hasAttribute, attributeResource);
@@ -337,7 +337,7 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
                                         DWECReltio.ReltioSourceOrderedAssociation);
                                 String uriSourceOrder = sourcesUriOrder[i];
                                 // Sources are looked up in the configuration's source map by URI.
-                                Source source = (Source) config.getSourcesMap().get(uriSourceOrder);
+                                Source source = config.getSourcesMap().get(uriSourceOrder);
                                 if (source != null) {
                                     Resource sourceResource = coinObjectResource(config, source);
                                     getModel().add(sourceOrderAssociationResource, DWECReltio.hasSource,
