@@ -171,14 +171,14 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
         addNullableStringLiteralToModel(r, DWECReltio.typeColor, relationType.getTypeColor());
 
         if (relationType.getStartObject() != null) {
-            catalogReltionMemberObject(config, r, relationType.getStartObject(), DWECReltio.hasStartObject);
+            catalogRelationMemberObject(config, r, relationType.getStartObject(), DWECReltio.hasStartObject);
         } else {
             log.warn(logMessageHandler.handleWarningMessage(
                     "Reltio relation " + relationType.getUri() + " has no start object"));
         }
 
         if (relationType.getEndObject() != null) {
-            catalogReltionMemberObject(config, r, relationType.getEndObject(), DWECReltio.hasEndObject);
+            catalogRelationMemberObject(config, r, relationType.getEndObject(), DWECReltio.hasEndObject);
         } else {
             log.warn(logMessageHandler.handleWarningMessage(
                     "Reltio relation " + relationType.getUri() + " has no end object"));
@@ -193,7 +193,7 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
      * Each call creates a new blank node, so start and end objects are never shared between
      * relation types or with each other.
      */
-    private void catalogReltionMemberObject(
+    private void catalogRelationMemberObject(
             Configuration config,
             Resource relationResource, RelationType.MemberObject memberObject, Property memberObjectProperty) {
         Resource objectResource = getModel().createResource();
