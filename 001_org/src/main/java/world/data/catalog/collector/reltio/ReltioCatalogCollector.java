@@ -132,8 +132,8 @@ public class ReltioCatalogCollector extends FileSourcedCatalogCollector {
                 Optional<RelationType> relationType = Arrays.stream(config.getRelationTypes())
                         .filter(eachRelationType -> uri.equals(eachRelationType.getUri())).findFirst();
                 if (relationType.isPresent()) {
-                    Resource baseResource = coinObjectResource(config, relationType.get());
-                    getModel().add(r, DWECReltio.hasRelation, baseResource);
+                    Resource relationTypeResource = coinObjectResource(config, relationType.get());
+                    getModel().add(r, DWECReltio.hasRelation, relationTypeResource);
                 } else {
                     log.warn(logMessageHandler.handleWarningMessage(
                             "Reltio graph type with URI " + graphType.getUri()
