@@ -25,7 +25,6 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import lombok.Generated;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
@@ -49,7 +48,6 @@ public class DriverLoader {
     private static final class Lazy {
         static final DriverLoader ALL = buildAll();
 
-        @Generated
         private Lazy() {
             throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
         }
